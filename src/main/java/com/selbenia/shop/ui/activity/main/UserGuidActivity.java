@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.selbenia.shop.R;
 import com.selbenia.shop.base.BaseActivity;
+import com.selbenia.shop.constant.ConstantValues;
 import com.selbenia.shop.ui.adapter.GuidePagerAdapter;
 import com.selbenia.shop.utils.SharedPreferenceUtil;
 import com.selbenia.shop.utils.Utils;
@@ -38,6 +39,11 @@ public class UserGuidActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initData() {
+        if (SharedPreferenceUtil.getBooleanData(context, ConstantValues.SP_IS_FIRST, false)) {
+            startActivity(new Intent(context, MainActivity.class));
+            finish();
+            return;
+        }
         intViewSrc();
 
         initGuiderView();
