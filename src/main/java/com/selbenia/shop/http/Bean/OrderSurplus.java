@@ -1,0 +1,12 @@
+package com.selbenia.shop.http.Bean;
+
+import java.io.Serializable;
+
+/**
+ * The user's balance in an order confirmation; is_surplus_open is 1 once a payment password is set.
+ */
+public class OrderSurplus implements Serializable {
+    public double user_money;
+    public int is_surplus_open;
+    public String mobile_phone;
+}
