@@ -11,7 +11,7 @@ public class Supplier {
     public String distance;
     public String shop_name;
     public String shop_logo;
-    public int star;
+    public double star;
     public String sale_num;
     public String product_num;
     public String goods_number;
