@@ -1,0 +1,13 @@
+// Stands in for youth banner 1.4.x's loader.ImageLoader, which no registry here serves.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+/** An image loader whose pages are plain ImageViews; subclasses load the image. */
+public abstract class ImageLoader implements ImageLoaderInterface<ImageView> {
+    @Override
+    public ImageView createImageView(Context context) {
+        return new ImageView(context);
+    }
+}
