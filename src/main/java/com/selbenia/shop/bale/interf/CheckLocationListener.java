@@ -1,0 +1,8 @@
+package com.selbenia.shop.bale.interf;
+
+/** Answer to a request for the location permission: granted, or refused. */
+public interface CheckLocationListener {
+    void openLocation();
+
+    void onFail();
+}
