@@ -1,0 +1,97 @@
+package com.selbenia.shop.newall.feature.details.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selbenia.shop.R;
+import com.selbenia.shop.ShopTestSupport;
+import com.selbenia.shop.newall.feature.details.GoodsDetailsActivity;
+import com.selbenia.shop.utils.SharedPreferenceUtil;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** The share dialog's choices (issue 5 job 8): the poster, the QR page, and the platforms. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareDialogFragmentTest {
+
+    @Test
+    public void posterQrPageAndPlatforms() {
+        ShopTestSupport.server();
+        SharedPreferenceUtil.saveStringData(RuntimeEnvironment.getApplication(), "sesskey",
+                ShopTestSupport.server().state().login(ShopTestSupport.server().state().find("users", "user_id", "1")));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class)
+                .putExtra(GoodsDetailsActivity.GOODS_ID, "1");
+        GoodsDetailsActivity activity = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
+        ShopTestSupport.waitUntil(() -> ((TextView) activity.findViewById(R.id.tv_goods_name)).length() > 0);
+
+        // a platform: the ShareSDK stand-in takes the share; the dialog closes and no page opens
+        choose(activity, R.id.tv_share_to_wechat);
+        assertNull(shareDialog(activity));
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // the poster: name, price, the goods' QR code, and the saved image
+        choose(activity, R.id.tv_share_to_poster);
+        Intent posterIntent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GoodsShareImgActivity.class.getName(), posterIntent.getComponent().getClassName());
+        GoodsShareImgActivity poster = Robolectric.buildActivity(GoodsShareImgActivity.class, posterIntent).setup().get();
+        assertEquals("西湖龙井 明前特级 250g", ((TextView) poster.findViewById(R.id.tv_share_goods_name)).getText().toString());
+        assertEquals("¥ 298.00", ((TextView) poster.findViewById(R.id.tv_share_goods_price)).getText().toString());
+        assertEquals("来自茶友小白的分享", ((TextView) poster.findViewById(R.id.tv_share_user_name)).getText().toString());
+        layout(poster);
+        poster.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+        ImageView qr = poster.findViewById(R.id.iv_share_qr_code);
+        ShopTestSupport.waitUntil(() -> qr.getDrawable() != null);
+        poster.findViewById(R.id.tv_share_download).performClick();
+        File saved = new File(Environment.getExternalStorageDirectory(), "catking");
+        assertTrue(saved.isDirectory() && saved.list().length > 0);
+
+        // the QR page of the goods
+        choose(activity, R.id.tv_share_to_qr);
+        Intent qrIntent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShareScanActivity qrPage = Robolectric.buildActivity(ShareScanActivity.class, qrIntent).setup().get();
+        assertEquals("西湖龙井 明前特级 250g", ((TextView) qrPage.findViewById(R.id.tv_share_goods_name)).getText().toString());
+        assertNotNull(((ImageView) qrPage.findViewById(R.id.iv_share_qr_code)).getDrawable());
+    }
+
+    /** Taps the share icon, waits for the dialog (it opens once the share data arrives), and takes a choice. */
+    private static void choose(GoodsDetailsActivity activity, int choiceId) {
+        activity.findViewById(R.id.iv_share_general).performClick();
+        ShopTestSupport.waitUntil(() -> shareDialog(activity) != null && shareDialog(activity).getDialog() != null);
+        Dialog dialog = shareDialog(activity).getDialog();
+        dialog.findViewById(choiceId).performClick();
+        ShopTestSupport.waitUntil(() -> true);
+    }
+
+    private static DialogFragment shareDialog(Activity activity) {
+        activity.getFragmentManager().executePendingTransactions();
+        return (DialogFragment) activity.getFragmentManager().findFragmentByTag("ShareDialogFragment");
+    }
+
+    private static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+}
