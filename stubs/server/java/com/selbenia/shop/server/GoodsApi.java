@@ -13,7 +13,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Goods live in the state's "goods" list; carts in "cart" and collects in "goods_collects", one row per user and goods. */
+/**
+ * Goods live in the state's "goods" list; cart rows {user_id, rec_id, goods_id, goods_attr_id, goods_number} in "cart"
+ * (as the cart endpoints keep them); collects {user_id, goods_id, add_time} in "goods_collects".
+ */
 class GoodsApi {
     static void register(ShopServer s) {
         s.on("Goods/goodsinfo_new", GoodsApi::goodsInfo);
@@ -66,18 +69,17 @@ class GoodsApi {
             for (Object o : r.state().list("cart")) {
                 JSONObject c = (JSONObject) o;
                 if (c.getString("user_id").equals(u.getString("user_id")) && c.getString("goods_id").equals(g.getString("goods_id"))
-                        && c.getString("attrvalue_id").equals(attrs)) row = c;
+                        && c.getString("goods_attr_id").equals(attrs)) row = c;
             }
             int total = num + (row == null ? 0 : row.getIntValue("goods_number"));
             if (total > stock(g, attrs)) return r.fail(400, "库存不足");
             if (row == null) {
-                r.state().list("cart").add(new JSONObject(true).fluentPut("rec_id", r.state().nextId("cart", "rec_id"))
-                        .fluentPut("user_id", u.get("user_id")).fluentPut("goods_id", g.get("goods_id"))
-                        .fluentPut("attrvalue_id", attrs).fluentPut("goods_number", total).fluentPut("add_time", r.state().now()));
-            } else {
-                row.put("goods_number", total);
+                row = new JSONObject(true).fluentPut("user_id", u.getString("user_id")).fluentPut("rec_id", r.state().nextId("cart", "rec_id"))
+                        .fluentPut("goods_id", g.getString("goods_id")).fluentPut("goods_attr_id", attrs);
+                r.state().list("cart").add(row);
             }
-            return r.okMsg("加入购物车成功", null);
+            row.put("goods_number", total);
+            return r.okMsg("加入购物车成功", row.getString("rec_id"));
         });
         s.on("Buy/confirm_purchase_order", GoodsApi::buyNow);
         s.on("goods/share_goods", r -> {

@@ -76,7 +76,7 @@ public class GoodsDetailsActivityTest {
             if (c.get("user_id").equals(user.get("user_id")) && "1".equals(c.get("goods_id"))) row = c;
         }
         assertNotNull(row);
-        assertEquals("11,15", row.getString("attrvalue_id"));
+        assertEquals("11,15", row.getString("goods_attr_id"));
     }
 
     @Test
