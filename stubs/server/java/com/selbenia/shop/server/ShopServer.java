@@ -40,6 +40,7 @@ public class ShopServer {
         SystemApi.register(this);
         UserApi.register(this);
         HomeOldApi.register(this);
+        GoodsApi.register(this);
     }
 
     public static ShopServer start(int port) {
