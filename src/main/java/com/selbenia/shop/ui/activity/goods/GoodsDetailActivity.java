@@ -472,7 +472,7 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
                 dialog.show();
                 break;
             case R.id.rl_add_car: //加入购物车按键
-            if (isLogin()) {
+            if (!isLogin()) {
                 return;
             }
                 buyMode = 1;
@@ -517,19 +517,19 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
 
                 break;
             case R.id.rl_gocar:
-                if (isLogin()) return;
+                if (!isLogin()) return;
                 startNewActivity(ShopCarActivity.class);
                 break;
             case R.id.rl_shop_car:  //立即购买
                 if(isFlashSale) return;
-                if (isLogin()) return;
+                if (!isLogin()) return;
                 buyMode = 0;
                 attrSelectAdatper.notifyDataSetChanged();
                 tv_new_price.setText(Utils.getMoeny(Double.parseDouble(tvNewPrice.getText().toString())));
                 dialog.show();
                 break;
             case R.id.rl_shop_car_jf:  //积分兑换
-                if(isLogin())return;
+                if(!isLogin())return;
                 buyMode = 2;
                 attrSelectAdatper.notifyDataSetChanged();
                 tv_new_price.setText(Utils.getMoeny(Double.parseDouble(tvNewPrice.getText().toString())));
@@ -1190,7 +1190,7 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
      * 关注
      */
     private void addCollect(){
-        if(isLogin())return;
+        if(!isLogin())return;
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("key",userKey);
@@ -1233,7 +1233,7 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
      * 取消关注
      */
     private void deleteGoods(){
-        if(isLogin()) return;
+        if(!isLogin()) return;
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("key", userKey);
@@ -1275,7 +1275,7 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
      * 立即购买
      */
     public void buyItNow(String goodsId, String attr, int number) {
-        if(isLogin())return;
+        if(!isLogin())return;
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("key", userKey);
@@ -1359,7 +1359,7 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
      * @param goods_attr
      */
     private void getJiFenBuy(String goods_id, String goods_attr){
-        if(isLogin())return;
+        if(!isLogin())return;
         try{
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("key",userKey);
@@ -1404,7 +1404,7 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
     }
 
     private void getKeFuUrl(String id, String supplier_id) {
-        if (isLogin()) return;
+        if (!isLogin()) return;
 
         try {
             JSONObject jsonObject = new JSONObject();
