@@ -176,13 +176,16 @@ class HomeApi {
         return g != null ? g : st.find("points_goods", "goods_id", id);
     }
 
-    /** The few fields a goods card shows. */
+    /** The few fields a goods card shows; goods_promote becomes the seconds left of the promotion. */
     static JSONObject card(JSONObject g) {
         JSONObject c = new JSONObject(true);
         for (String k : new String[]{"goods_id", "goods_name", "goods_thumb", "shop_price", "market_price", "sales", "supplier_id", "type"}) {
             c.put(k, g.get(k));
         }
         c.put("collect", 0);
+        if (g.containsKey("goods_promote")) {
+            c.put("goods_promote", Math.max(0, g.getLongValue("goods_promote") - System.currentTimeMillis() / 1000));
+        }
         return c;
     }
 
