@@ -31,13 +31,13 @@ class HomeApi {
                         .fluentPut("goods_thumb", g.get("goods_thumb")));
             }
             JSONObject info = new JSONObject(true).fluentPut("title", seckill.get("title"))
-                    .fluentPut("info_time", Math.max(0, seckill.getLongValue("end_time") - st.now()));
+                    .fluentPut("end_time", Math.max(0, seckill.getLongValue("end_time") - st.now()));
             JSONObject data = new JSONObject(true);
             data.put("ad_list", st.list("banners"));
             data.put("menu_bottom_ad", advert(st, "menu_bottom"));
             data.put("app_bottom_ad", advert(st, "app_bottom"));
-            data.put("promote_goods", new JSONObject(true).fluentPut("info", info).fluentPut("list", seckillGoods));
-            data.put("pintuan", new JSONObject(true).fluentPut("list", groups));
+            data.put("promote_goods", new JSONObject(true).fluentPut("info", info).fluentPut("goods_list", seckillGoods));
+            data.put("pintuan", new JSONObject(true).fluentPut("group_list", groups));
             data.put("category_id", "");
             return r.ok(data);
         });
@@ -176,12 +176,13 @@ class HomeApi {
         return g != null ? g : st.find("points_goods", "goods_id", id);
     }
 
-    /** The few fields a goods card shows; goods_promote becomes the seconds left of the promotion. */
+    /** The few fields a goods card shows (album: the thumb); goods_promote becomes the seconds left of the promotion. */
     static JSONObject card(JSONObject g) {
         JSONObject c = new JSONObject(true);
         for (String k : new String[]{"goods_id", "goods_name", "goods_thumb", "shop_price", "market_price", "sales", "supplier_id", "type"}) {
             c.put(k, g.get(k));
         }
+        c.put("album", new JSONArray().fluentAdd(g.get("goods_thumb")));
         c.put("collect", 0);
         if (g.containsKey("goods_promote")) {
             c.put("goods_promote", Math.max(0, g.getLongValue("goods_promote") - System.currentTimeMillis() / 1000));

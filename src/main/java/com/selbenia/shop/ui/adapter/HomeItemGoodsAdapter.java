@@ -55,7 +55,7 @@ public class HomeItemGoodsAdapter extends BaseAdapter {
         float density = context.getResources().getDisplayMetrics().density;
         ivGoods.setLayoutParams(new LinearLayout.LayoutParams(row ? (int) (110 * density) : ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) ((row ? 110 : 150) * density)));
-        ImageLoaderProxy.getInstance().loadImage(goods.goods_thumb, ivGoods);
+        ImageLoaderProxy.getInstance().loadImage(goods.album == null || goods.album.isEmpty() ? null : goods.album.get(0), ivGoods);
         ((TextView) view.findViewById(R.id.tv_goods_name)).setText(goods.goods_name);
         ((TextView) view.findViewById(R.id.tv_price)).setText("¥" + goods.shop_price);
         ((TextView) view.findViewById(R.id.tv_sales)).setText("已售 " + goods.sales);

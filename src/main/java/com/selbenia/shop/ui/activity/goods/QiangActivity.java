@@ -175,7 +175,7 @@ public class QiangActivity extends BaseActivity {
                 view = LayoutInflater.from(context).inflate(R.layout.item_qiang, parent, false);
             }
             GoodsDetail goods = goodsList.get(position);
-            ImageLoaderProxy.getInstance().loadImage(goods.goods_thumb, (ImageView) view.findViewById(R.id.iv_goods));
+            ImageLoaderProxy.getInstance().loadImage(goods.album == null || goods.album.isEmpty() ? null : goods.album.get(0), (ImageView) view.findViewById(R.id.iv_goods));
             ((TextView) view.findViewById(R.id.tv_goods_name)).setText(goods.goods_name);
             ((TextView) view.findViewById(R.id.tv_price)).setText("¥" + goods.shop_price);
             ((TextView) view.findViewById(R.id.tv_price_old)).setText("¥" + goods.market_price);

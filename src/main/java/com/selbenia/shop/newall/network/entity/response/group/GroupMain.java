@@ -21,6 +21,8 @@ public class GroupMain {
     public static class Group {
         @SerializedName("group_id")
         private String groupId;
+        @SerializedName("goods_id")
+        private String goodsId;
         @SerializedName("goods_name")
         private String goodsName;
         @SerializedName("goods_thumb")
@@ -34,6 +36,10 @@ public class GroupMain {
 
         public String getGroupId() {
             return groupId;
+        }
+
+        public String getGoodsId() {
+            return goodsId;
         }
 
         public String getGoodsName() {
