@@ -61,12 +61,14 @@ class HomeApi {
         });
 
         s.on("user_sign/checkUserSign", r -> {
-            JSONObject u = r.state().find("users", "user_id", r.param("user_id", ""));
+            if (r.param("user_id", "").isEmpty()) return r.fail(400, "请先登录");
+            JSONObject u = r.state().find("users", "user_id", r.param("user_id"));
             int code = signState(u);
             return Request.envelope(code, signMsg(code), null, false);
         });
         s.on("user_sign/createUserSign", r -> {
-            JSONObject u = r.state().find("users", "user_id", r.param("user_id", ""));
+            if (r.param("user_id", "").isEmpty()) return r.fail(400, "请先登录");
+            JSONObject u = r.state().find("users", "user_id", r.param("user_id"));
             int code = signState(u);
             if (code != 100) return Request.envelope(code, signMsg(code), null, false);
             int points = r.state().data.getJSONObject("sign_in").getIntValue("points");
@@ -149,7 +151,7 @@ class HomeApi {
         });
     }
 
-    /** 105: no such user (no sign-in); 102: a grade -1 user who signed once; 101: signed today; 100: may sign. */
+    /** (An empty user_id is answered 400.) 105: no such user (no sign-in); 102: a grade -1 user who signed once; 101: signed today; 100: may sign. */
     static int signState(JSONObject u) {
         if (u == null) return 105;
         if ("-1".equals(u.getString("grade_id")) && u.getString("sign_day") != null) return 102;

@@ -1,0 +1,97 @@
+package com.selbenia.shop.home;
+
+import static com.selbenia.shop.ShopTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.selbenia.shop.R;
+import com.selbenia.shop.http.Bean.GoodsDetail;
+import com.selbenia.shop.ui.activity.goods.HomeItemGoodsActivity;
+import com.selbenia.shop.ui.activity.main.MainActivity;
+import com.selbenia.shop.view.ExpandGridView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** Job 3: categories, sub-categories, a channel's goods with each sort and the next page; the retry view. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassifyAndListTest {
+
+    @Test
+    public void categoriesThenChannelGoodsWithSortsAndPaging() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.mBottomBar.switchClick(1);
+        final ListView left = main.findViewById(R.id.lv_classify_left);
+        final ListView right = main.findViewById(R.id.lv_classify_right);
+        waitUntil(() -> left.getAdapter().getCount() == 4 && right.getAdapter().getCount() == 3);
+
+        right.getAdapter().getView(0, null, right).performClick();
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(HomeItemGoodsActivity.TYPE_CLASSIFY_GOODS, intent.getStringExtra(HomeItemGoodsActivity.TAG));
+        assertEquals("11", intent.getStringExtra(HomeItemGoodsActivity.CAT_ID));
+
+        HomeItemGoodsActivity list = Robolectric.buildActivity(HomeItemGoodsActivity.class, intent).setup().get();
+        ExpandGridView grid = list.findViewById(R.id.gridview_shop);
+        waitFor(grid, "1", "2", "3");
+        list.findViewById(R.id.tv_new_product).performClick();
+        waitFor(grid, "3", "2", "1");
+        list.findViewById(R.id.ll_price).performClick();
+        waitFor(grid, "3", "2", "1");
+        list.findViewById(R.id.ll_price).performClick();
+        waitFor(grid, "1", "2", "3");
+        list.findViewById(R.id.tv_sales_volume).performClick();
+        waitFor(grid, "1", "2", "3");
+    }
+
+    @Test
+    public void searchListLoadsTheNextPageOnPullUp() {
+        Intent intent = new Intent().putExtra(HomeItemGoodsActivity.TAG, HomeItemGoodsActivity.TYPE_HOME_MORE);
+        HomeItemGoodsActivity list = Robolectric.buildActivity(HomeItemGoodsActivity.class,
+                intent.setClassName("com.selbenia.shop", HomeItemGoodsActivity.class.getName())).setup().get();
+        final ExpandGridView grid = list.findViewById(R.id.gridview_shop);
+        waitUntil(() -> grid.getAdapter().getCount() == 12);
+        HomeTestSupport.pullUp(list.findViewById(R.id.refresh_scroll_view));
+        waitUntil(() -> grid.getAdapter().getCount() == 14);
+    }
+
+    @Test
+    public void retryViewShowsWhileTheServerIsDown() {
+        waitUntil(() -> true);
+        String base = System.getProperty("shop.base_url");
+        System.setProperty("shop.base_url", "http://127.0.0.1:1");
+        MainActivity main;
+        try {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.mBottomBar.switchClick(1);
+            final View retry = main.findViewById(R.id.rl_click);
+            waitUntil(() -> retry.getVisibility() == View.VISIBLE);
+        } finally {
+            System.setProperty("shop.base_url", base);
+        }
+        final View retry = main.findViewById(R.id.rl_click);
+        final ListView left = main.findViewById(R.id.lv_classify_left);
+        retry.performClick();
+        waitUntil(() -> retry.getVisibility() == View.GONE && left.getAdapter().getCount() == 4);
+    }
+
+    /** Waits until the grid shows exactly these goods ids, in order. */
+    private static void waitFor(final ExpandGridView grid, String... ids) {
+        final List<String> want = java.util.Arrays.asList(ids);
+        waitUntil(() -> {
+            List<String> got = new ArrayList<>();
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                got.add(((GoodsDetail) grid.getAdapter().getItem(i)).goods_id);
+            }
+            return got.equals(want);
+        });
+    }
+}

@@ -1,0 +1,59 @@
+package com.selbenia.shop.home;
+
+import static com.selbenia.shop.ShopTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selbenia.shop.R;
+import com.selbenia.shop.newall.feature.home.HomeAdapter;
+import com.selbenia.shop.newall.feature.home.MultipleItem;
+import com.selbenia.shop.ui.activity.goods.GoodsListPinTuanActivity;
+import com.selbenia.shop.ui.activity.goods.QiangActivity;
+import com.selbenia.shop.ui.activity.goods.SearchActivity;
+import com.selbenia.shop.ui.activity.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** Job 1 (home feed and pull to refresh) and the home's search and "more" entries. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+
+    /** Banner, menu, seckill, group-buy and the 4 recommend pages of the 14 seed goods. */
+    private static final int FEED_ROWS = 8;
+
+    @Test
+    public void feedLoadsEverySectionAndRefreshes() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView rv = activity.findViewById(R.id.rv);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == FEED_ROWS);
+        HomeAdapter adapter = (HomeAdapter) rv.getAdapter();
+        int[] types = {MultipleItem.BANNER, MultipleItem.MENU, MultipleItem.SECKILL, MultipleItem.GROUP, MultipleItem.GOODS};
+        for (int i = 0; i < types.length; i++) {
+            assertEquals(types[i], adapter.getData().get(i).getItemType());
+        }
+        assertEquals(2, adapter.getData().get(2).getModel().getSeckillMain().getSeckillList().size());
+        assertEquals(3, adapter.getData().get(3).getModel().getGroupMain().getGroups().size());
+
+        HomeTestSupport.pullToRefresh((SwipeRefreshLayout) activity.findViewById(R.id.refreshLayout));
+        assertEquals(0, adapter.getItemCount());
+        waitUntil(() -> adapter.getItemCount() == FEED_ROWS);
+
+        View seckill = HomeTestSupport.row(rv, 2);
+        assertEquals("限时抢购", ((TextView) seckill.findViewById(R.id.tv_title)).getText().toString());
+        seckill.findViewById(R.id.tv_more).performClick();
+        assertEquals(QiangActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        HomeTestSupport.row(rv, 3).findViewById(R.id.tv_more).performClick();
+        assertEquals(GoodsListPinTuanActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        HomeTestSupport.row(rv, 0).findViewById(R.id.et_search).performClick();
+        assertTrue(Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName().equals(SearchActivity.class.getName()));
+    }
+}

@@ -1,0 +1,68 @@
+package com.selbenia.shop.home;
+
+import static com.selbenia.shop.ShopTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.selbenia.shop.R;
+import com.selbenia.shop.ui.activity.goods.GoodsDetailActivity;
+import com.selbenia.shop.ui.activity.login.UserLoginActivity;
+import com.selbenia.shop.ui.activity.mine.JiFenShopNewActivity;
+import com.selbenia.shop.ui.activity.order.JieSuanActivity;
+import com.selbenia.shop.utils.SharedPreferenceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 7: points mall, a points goods, and its exchange; the mended login check lets a logged-in user through. */
+@RunWith(RobolectricTestRunner.class)
+public class PointsMallTest {
+
+    private static GoodsDetailActivity pointsGoods() {
+        JiFenShopNewActivity mall = Robolectric.buildActivity(JiFenShopNewActivity.class).setup().get();
+        final GridView grid = mall.findViewById(R.id.gridview_shop);
+        waitUntil(() -> grid.getAdapter().getCount() == 3);
+        grid.performItemClick(null, 0, 0);
+        Intent intent = Shadows.shadowOf(mall).getNextStartedActivity();
+        assertEquals("101", intent.getStringExtra(GoodsDetailActivity.GOODS_ID));
+        assertEquals(GoodsDetailActivity.INTEGRAL_TYPE_GOODS, intent.getIntExtra(GoodsDetailActivity.GOODS_CLASS, -1));
+        GoodsDetailActivity details = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        final TextView price = details.findViewById(R.id.tv_new_price);
+        waitUntil(() -> "200".equals(price.getText().toString()));
+        return details;
+    }
+
+    @Test
+    public void loggedInUserExchangesPointsGoods() throws Exception {
+        waitUntil(() -> true);
+        HomeTestSupport.login(RuntimeEnvironment.getApplication(), "13800138000");
+        GoodsDetailActivity details = pointsGoods();
+        details.findViewById(R.id.rl_shop_car_jf).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rl_queding).performClick();
+        waitUntil(() -> Shadows.shadowOf(details).peekNextStartedActivity() != null);
+        Intent next = Shadows.shadowOf(details).getNextStartedActivity();
+        assertEquals(JieSuanActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("GOODS_CLASS", 0));
+        assertEquals("jf101", next.getStringExtra("rec_id"));
+    }
+
+    @Test
+    public void loggedOutUserIsSentToLogin() {
+        waitUntil(() -> true);
+        SharedPreferenceUtil.saveStringData(RuntimeEnvironment.getApplication(), "sesskey", "");
+        GoodsDetailActivity details = pointsGoods();
+        details.findViewById(R.id.rl_shop_car_jf).performClick();
+        assertEquals(UserLoginActivity.class.getName(),
+                Shadows.shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+}
