@@ -2,6 +2,9 @@ package com.selbenia.shop.utils;
 
 import android.content.Context;
 
+import com.selbenia.shop.newall.base.utils.CatkingUtils;
+import com.selbenia.shop.newall.network.entity.response.GoodsShare;
+
 import java.util.Locale;
 
 /** Money text and screen sizes. */
@@ -22,5 +25,10 @@ public class Utils {
 
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** Opens the share panel (every platform) for a goods. */
+    public static void share(GoodsShare goodsShare, Context context) {
+        CatkingUtils.share(context, null, goodsShare);
     }
 }
