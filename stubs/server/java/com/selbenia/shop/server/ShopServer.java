@@ -41,6 +41,7 @@ public class ShopServer {
         UserApi.register(this);
         HomeOldApi.register(this);
         GoodsApi.register(this);
+        HomeApi.register(this);
     }
 
     public static ShopServer start(int port) {
