@@ -154,7 +154,7 @@ class OrderApi {
         backs(s);
         s.on("comment/order_comment_detail", r -> {
             JSONObject o = userOrder(r, r.user());
-            return r.ok(new JSONObject(true).fluentPut("order_id", o.get("order_id")).fluentPut("goods_list", o.get("goods")));
+            return r.ok(o.get("goods"));
         });
         s.on("comment/order_comment_add", r -> {
             JSONObject u = r.user();
@@ -179,16 +179,35 @@ class OrderApi {
             o.put("commented", 1);
             return r.okMsg("评价成功", null);
         });
-        s.on("exchange_goods/create_order", r -> {
+        s.on("exchange_goods/buy", r -> {
             JSONObject u = r.user();
             JSONObject g = r.state().find("points_goods", "goods_id", r.param("goods_id", ""));
             if (g == null) return r.fail(400, "商品不存在");
+            String rec = r.state().nextId("exchanges", "rec_id");
+            r.state().list("exchanges").add(new JSONObject(true).fluentPut("rec_id", rec).fluentPut("user_id", u.getString("user_id"))
+                    .fluentPut("goods_id", g.get("goods_id")));
+            JSONObject line = new JSONObject(true).fluentPut("rec_id", rec).fluentPut("goods_id", g.get("goods_id"))
+                    .fluentPut("attrvalue_id", "").fluentPut("goods_name", g.get("goods_name")).fluentPut("goods_price", g.get("exchange_integral"))
+                    .fluentPut("goods_thumb", g.get("goods_thumb")).fluentPut("goods_number", 1).fluentPut("goods_attr", "");
+            JSONObject shop = new JSONObject(true).fluentPut("supplier_id", g.get("supplier_id")).fluentPut("shop_name", shopName(r, g.getString("supplier_id")))
+                    .fluentPut("goods_list", new JSONArray(Arrays.asList(line))).fluentPut("shipping_fee", 0);
+            JSONObject a = defaultAddress(r, u);
+            return r.ok(new JSONObject(true).fluentPut("cart_list", new JSONArray(Arrays.asList(shop))).fluentPut("address", a == null ? null : address(a))
+                    .fluentPut("payment", new JSONArray()).fluentPut("money", new JSONObject(true)
+                            .fluentPut("total_goods_price", g.getDoubleValue("exchange_integral")).fluentPut("total_num", 1)));
+        });
+        s.on("exchange_goods/create_order", r -> {
+            JSONObject u = r.user();
+            JSONObject rec = r.state().find("exchanges", "rec_id", r.param("rec_id", ""));
+            if (rec == null || !u.getString("user_id").equals(rec.getString("user_id"))) return r.fail(400, "兑换单不存在");
+            JSONObject g = r.state().find("points_goods", "goods_id", rec.getString("goods_id"));
             JSONObject a = r.state().find("addresses", "address_id", r.param("address_id", ""));
             if (a == null || !u.getString("user_id").equals(a.getString("user_id"))) return r.fail(400, "请选择收货地址");
             int points = g.getIntValue("exchange_integral");
             if (u.getIntValue("pay_points") < points) return r.fail(400, "积分不足");
             if (g.getIntValue("goods_number") < 1) return r.fail(400, "库存不足");
             u.put("pay_points", u.getIntValue("pay_points") - points);
+            r.state().list("exchanges").remove(rec);
             g.put("goods_number", g.getIntValue("goods_number") - 1);
             JSONObject line = new JSONObject(true).fluentPut("goods_id", g.get("goods_id")).fluentPut("goods_name", g.get("goods_name"))
                     .fluentPut("goods_thumb", g.get("goods_thumb")).fluentPut("goods_price", g.get("exchange_integral"))

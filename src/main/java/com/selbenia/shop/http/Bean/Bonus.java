@@ -8,5 +8,6 @@ import java.io.Serializable;
 public class Bonus implements Serializable {
     public String bonus_id;
     public String type_money;
+    public String type_name;
     public boolean isCheck;
 }

@@ -6,4 +6,9 @@ package com.selbenia.shop.http.Bean;
 public class GoodsJifen {
     public String goods_id;
     public boolean is_exchange;
+    public String goods_name;
+    public String goods_thumb;
+    public String goods_price;
+    public int goods_number;
+    public String goods_attr;
 }
