@@ -15,6 +15,7 @@ import com.selbenia.shop.http.Bean.OrderConfirm;
 import com.selbenia.shop.ui.activity.goods.ShopCarActivity;
 import com.selbenia.shop.ui.activity.order.ConfirmOrderActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 1: the cart by shop — change a quantity, delete a line, settle the rest into confirm order. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
+
+    @After
+    public void tearDown() {
+        OrderTests.closeHud();
+    }
 
     private static int cartNumber(String goodsId) {
         JSONObject row = OrderTests.state().find("cart", "goods_id", goodsId);

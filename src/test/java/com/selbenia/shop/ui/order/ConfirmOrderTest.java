@@ -23,6 +23,7 @@ import com.selbenia.shop.ui.activity.order.OrderListActivity;
 import com.selbenia.shop.ui.activity.setting.AddressListActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 2: confirm an order — address, coupon, invoice, balance with the payment password, submit. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderTest {
+
+    @After
+    public void tearDown() {
+        OrderTests.closeHud();
+    }
     private ConfirmOrderActivity a;
 
     @Before

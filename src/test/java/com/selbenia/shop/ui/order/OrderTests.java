@@ -1,6 +1,5 @@
 package com.selbenia.shop.ui.order;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.selbenia.shop.R;
 import com.selbenia.shop.ShopTestSupport;
 import com.selbenia.shop.server.State;
+import com.selbenia.shop.ui.bean.SimpleHUD;
 import com.selbenia.shop.utils.SharedPreferenceUtil;
 
 import org.robolectric.RuntimeEnvironment;
@@ -74,8 +74,9 @@ final class OrderTests {
         return tv == null ? "" : tv.getText().toString();
     }
 
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+    /** Closes the HUD this test left open (SimpleHUD keeps its dialog in a static across tests). */
+    static void closeHud() {
+        SimpleHUD.dismiss();
     }
 
     /** The first view under root whose text is text, or null. */
