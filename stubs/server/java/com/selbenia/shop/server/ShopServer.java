@@ -42,6 +42,7 @@ public class ShopServer {
         HomeOldApi.register(this);
         GoodsApi.register(this);
         HomeApi.register(this);
+        OrderApi.register(this);
     }
 
     public static ShopServer start(int port) {
