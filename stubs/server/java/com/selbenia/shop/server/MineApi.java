@@ -11,7 +11,9 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * State lists: users (parent_id makes the team; grade_id 0 member, 1 VIP, 2 agency), suppliers (user_id owns the
@@ -21,6 +23,16 @@ import java.util.List;
 class MineApi {
     static final int PER_PAGE = 10;
     static final int TEAM_PER_PAGE = 5;
+    static final Map<String, String> STATES = new HashMap<>();
+
+    static {
+        STATES.put("unpaid", "待付款");
+        STATES.put("paid", "待发货");
+        STATES.put("shipped", "待收货");
+        STATES.put("received", "已完成");
+        STATES.put("cancelled", "已取消");
+        STATES.put("refunding", "退款中");
+    }
 
     static void register(ShopServer s) {
         s.on("user/user_center", r -> {
@@ -129,7 +141,7 @@ class MineApi {
                 JSONArray goods = o.getJSONArray("goods");
                 out.add(new JSONObject(true).fluentPut("order_sn", o.get("order_sn")).fluentPut("add_time", o.getLongValue("add_time"))
                         .fluentPut("goods_name", goods == null || goods.isEmpty() ? "" : goods.getJSONObject(0).get("goods_name"))
-                        .fluentPut("goods_amount", money(o.get("goods_amount"))).fluentPut("state", o.get("state")));
+                        .fluentPut("goods_amount", money(o.get("goods_amount"))).fluentPut("state", STATES.getOrDefault(o.getString("state"), "")));
             }
             return r.okPage(out, r.intParam("cur_page", 1), 1, PER_PAGE);
         });
