@@ -43,6 +43,7 @@ public class ShopServer {
         GoodsApi.register(this);
         HomeApi.register(this);
         OrderApi.register(this);
+        MineApi.register(this);
     }
 
     public static ShopServer start(int port) {
