@@ -39,6 +39,7 @@ public class ShopServer {
         http.createContext("/", this::serve);
         SystemApi.register(this);
         UserApi.register(this);
+        GroupApi.register(this);
     }
 
     public static ShopServer start(int port) {
