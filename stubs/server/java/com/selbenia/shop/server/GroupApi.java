@@ -88,7 +88,7 @@ class GroupApi {
                 JSONObject o = (JSONObject) orders.get(i);
                 if (o.getString("team_id") != null && o.getString("user_id").equals(u.getString("user_id"))) out.add(row(r, o));
             }
-            return r.okPage(out, r.intParam("cur_page", 1), 1, r.intParam("per_page", 10));
+            return r.ok(out);
         });
         s.on("User_pintuan/share", r -> {
             JSONObject u = r.user();

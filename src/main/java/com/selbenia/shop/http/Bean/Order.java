@@ -42,6 +42,7 @@ public class Order {
     public boolean if_comment;
     public List<GoodsJifen> goods_list;
     public String team_id;
+    public String group_id;
     public boolean if_pintuan;
     public String group_name;
     public String goods_attr;

@@ -229,6 +229,8 @@ public class GoodsDetailsGroupActivity extends BaseActivity implements ShareDial
     View mLayoutHeaderBg;
     @BindView(R.id.layout_add_cart)
     View mLayoutAddCart;
+    @BindView(R.id.layout_group_buy)
+    View mLayoutGroupBuy;
     @BindView(R.id.tv_group_buy)
     TextView mTvGroupBuy;
     @BindView(R.id.tv_group_buy_oneself)
