@@ -44,6 +44,7 @@ public class ShopServer {
         HomeApi.register(this);
         OrderApi.register(this);
         MineApi.register(this);
+        GroupApi.register(this);
     }
 
     public static ShopServer start(int port) {
