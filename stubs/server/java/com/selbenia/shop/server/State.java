@@ -114,6 +114,11 @@ public class State {
         return code;
     }
 
+    /** The code last sent to the phone and not yet used (null if none), as the log shows it. */
+    public String code(String phone) {
+        return codes.get(phone);
+    }
+
     /** True if the code is the one last sent to the phone; a right code is used up. */
     public boolean takeCode(String phone, String code) {
         if (code == null || !code.equals(codes.get(phone))) return false;

@@ -38,8 +38,8 @@ public class SimpleHUD {
         if (dialog != null && dialog.isShowing()) {
             try {
                 dialog.dismiss();
-            } catch (IllegalArgumentException e) {
-                // the window of a screen that is gone
+            } catch (IllegalArgumentException | IllegalStateException e) {
+                // the window of a screen that is gone (or of a torn-down test environment)
             }
         }
         dialog = null;

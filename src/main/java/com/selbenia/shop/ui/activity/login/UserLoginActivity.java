@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.selbenia.shop.R;
 import com.selbenia.shop.base.BaseActivity;
+import com.selbenia.shop.constant.URLs;
 import com.selbenia.shop.http.Bean.EventBusBody;
 import com.selbenia.shop.http.Bean.Result;
 import com.selbenia.shop.http.Bean.UserInfo;
@@ -97,7 +98,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         }
         try {
             loadingHud();
-            ShopHttpClient.postOnUi("http://shop.example/shopapi/index.php/user/login", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi(URLs.USER_LOGIN, jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     hudDismiss();
