@@ -74,6 +74,7 @@ public class BottomBar extends LinearLayout {
             TextView title = new TextView(getContext());
             title.setText(titles.get(i));
             title.setTextSize(11);
+            title.setGravity(Gravity.CENTER);
             item.addView(title);
             item.setOnClickListener(new OnClickListener() {
                 @Override
