@@ -1,7 +1,6 @@
 package com.selbenia.shop.ui.old;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +46,7 @@ public class HomeOldFragmentTest {
     public void oldHomeLoadsPagesThenShopsAndBrands() {
         State st = ShopTestSupport.server().state();
         MainOldActivity a = Robolectric.buildActivity(MainOldActivity.class).setup().get();
-        HomeOldFragment f = (HomeOldFragment) a.getSupportFragmentManager().getFragments().get(0);
+        HomeOldFragment f = (HomeOldFragment) a.getSupportFragmentManager().findFragmentById(R.id.layout_old_container);
         ShopTestSupport.waitUntil(() -> f.mLvCenter.getAdapter() != null && f.mLvCenter.getAdapter().getCount() == 1);
         assertEquals(View.GONE, f.mRvBusiness.getVisibility());
 
@@ -65,7 +64,7 @@ public class HomeOldFragmentTest {
     public void bannersRedirectAndMenuShortcuts() {
         State st = ShopTestSupport.server().state();
         MainOldActivity a = Robolectric.buildActivity(MainOldActivity.class).setup().get();
-        HomeOldFragment f = (HomeOldFragment) a.getSupportFragmentManager().getFragments().get(0);
+        HomeOldFragment f = (HomeOldFragment) a.getSupportFragmentManager().findFragmentById(R.id.layout_old_container);
         View root = f.getView();
         ShopTestSupport.waitUntil(() -> f.mLvCenter.getAdapter() != null);
 
@@ -88,6 +87,6 @@ public class HomeOldFragmentTest {
         ShopTestSupport.waitUntil(() -> a.mShopFragment != null && a.mShopFragment.isVisible());
         assertTrue(f.isHidden());
         assertEquals(R.id.tab_business, a.click_id);
-        assertSame(a.mShopFragment, a.getSupportFragmentManager().getFragments().get(1));
+        assertEquals(R.id.layout_old_container, a.mShopFragment.getId());
     }
 }

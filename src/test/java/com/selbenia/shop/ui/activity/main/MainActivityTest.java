@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
 import com.alibaba.fastjson.JSONObject;
+import com.selbenia.shop.R;
 import com.selbenia.shop.ShopTestSupport;
 import com.selbenia.shop.ui.activity.login.UserLoginActivity;
 import com.selbenia.shop.ui.activity.mine.MineMessageActivity;
@@ -21,6 +22,9 @@ import com.selbenia.shop.ui.fragment.main.HomeFragment;
 import com.selbenia.shop.ui.fragment.main.MineFragment;
 import com.selbenia.shop.ui.fragment.main.ShopFragment;
 import com.selbenia.shop.utils.SharedPreferenceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,9 +46,19 @@ public class MainActivityTest {
         return user;
     }
 
-    private static Class<?> shown(MainActivity a) {
+    private static List<Fragment> tabFragments(MainActivity a) {
         ShadowLooper.idleMainLooper();
+        List<Fragment> tabs = new ArrayList<>();
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.layout_container) {
+                tabs.add(f);
+            }
+        }
+        return tabs;
+    }
+
+    private static Class<?> shown(MainActivity a) {
+        for (Fragment f : tabFragments(a)) {
             if (!f.isHidden()) {
                 return f.getClass();
             }
@@ -66,7 +80,7 @@ public class MainActivityTest {
             tab(a, i);
             assertEquals(tabs[i], shown(a));
         }
-        assertEquals(4, a.getSupportFragmentManager().getFragments().size());
+        assertEquals(4, tabFragments(a).size());
 
         tab(a, 4);
         assertEquals(UserLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
