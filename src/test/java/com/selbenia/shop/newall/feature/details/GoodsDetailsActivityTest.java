@@ -114,6 +114,7 @@ public class GoodsDetailsActivityTest {
         assertEquals("产地", text(first, R.id.tv_parameters_type));
         assertEquals("杭州", text(first, R.id.tv_parameters_content));
         parameters.getView().findViewById(R.id.btn_parameters_complete).performClick();
+        ShopTestSupport.waitUntil(() -> true);
         assertNull(dialog(activity, "ParametersDialogFragment"));
     }
 

@@ -28,6 +28,7 @@ public class ShopDetailNewActivityTest {
         GoodsDetailsActivity details = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
         ShopTestSupport.waitUntil(() -> ((TextView) details.findViewById(R.id.tv_goods_name)).length() > 0);
         details.findViewById(R.id.tv_shop_top).performClick();
+        ShopTestSupport.waitUntil(() -> true);
         Intent shopIntent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("2", shopIntent.getStringExtra("Shop_id"));
 

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.ContentResolver;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,9 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /** The share dialog's choices (issue 5 job 8): the poster, the QR page, and the platforms. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShareDialogFragmentTest.ShadowImagesMedia.class)
 public class ShareDialogFragmentTest {
 
     @Test
@@ -38,6 +44,7 @@ public class ShareDialogFragmentTest {
         ShopTestSupport.server();
         SharedPreferenceUtil.saveStringData(RuntimeEnvironment.getApplication(), "sesskey",
                 ShopTestSupport.server().state().login(ShopTestSupport.server().state().find("users", "user_id", "1")));
+        Environment.getExternalStorageDirectory().mkdirs();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class)
@@ -63,6 +70,7 @@ public class ShareDialogFragmentTest {
         ImageView qr = poster.findViewById(R.id.iv_share_qr_code);
         ShopTestSupport.waitUntil(() -> qr.getDrawable() != null);
         poster.findViewById(R.id.tv_share_download).performClick();
+        ShopTestSupport.waitUntil(() -> true);
         File saved = new File(Environment.getExternalStorageDirectory(), "catking");
         assertTrue(saved.isDirectory() && saved.list().length > 0);
 
@@ -88,10 +96,22 @@ public class ShareDialogFragmentTest {
         return (DialogFragment) activity.getFragmentManager().findFragmentByTag("ShareDialogFragment");
     }
 
+    /** Lays the window out at the screen's size (a larger view gets no drawing cache, so no saved image). */
     private static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+    }
+
+    /** MediaStore's image insert decodes the file, which Robolectric's stand-in bitmaps cannot: the gallery takes it as is. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class ShadowImagesMedia {
+        @Implementation
+        protected static String insertImage(ContentResolver resolver, String imagePath, String name, String description) {
+            return "content://media/external/images/media/1";
+        }
     }
 }
