@@ -28,6 +28,7 @@ import com.selbenia.shop.ShopTestSupport;
 import com.selbenia.shop.newall.network.entity.response.GoodsRecommend;
 import com.selbenia.shop.ui.activity.WebViewActivity;
 import com.selbenia.shop.ui.activity.WebViewContentActivity;
+import com.selbenia.shop.ui.activity.WebViewKeFuActivity;
 import com.selbenia.shop.ui.activity.goods.VgBigPicActivity;
 import com.selbenia.shop.ui.activity.home.ArticleDetailActivity;
 import com.selbenia.shop.ui.activity.login.UserLoginActivity;
@@ -100,6 +101,14 @@ public class GoodsDetailsActivityTest {
         ShopTestSupport.waitUntil(() -> "收藏".equals(text(activity, R.id.tv_collect)) && collect.isEnabled());
         assertFalse(collect.isSelected());
         assertNull(collectRow(user, "2"));
+    }
+
+    @Test
+    public void customerServiceOpensTheChatPageTheServerGives() {
+        login();
+        GoodsDetailsActivity activity = open("1");
+        click(activity, R.id.tv_customer_service);
+        assertTrue(waitStarted(WebViewKeFuActivity.class).getStringExtra("web_url").startsWith("http://shop.example/chat/room.html?user_id=1"));
     }
 
     @Test
