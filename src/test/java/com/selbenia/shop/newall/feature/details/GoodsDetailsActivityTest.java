@@ -28,6 +28,7 @@ import com.selbenia.shop.ShopTestSupport;
 import com.selbenia.shop.newall.network.entity.response.GoodsRecommend;
 import com.selbenia.shop.ui.activity.WebViewActivity;
 import com.selbenia.shop.ui.activity.WebViewContentActivity;
+import com.selbenia.shop.ui.activity.WebViewKeFuActivity;
 import com.selbenia.shop.ui.activity.goods.VgBigPicActivity;
 import com.selbenia.shop.ui.activity.home.ArticleDetailActivity;
 import com.selbenia.shop.ui.activity.login.UserLoginActivity;
@@ -103,6 +104,14 @@ public class GoodsDetailsActivityTest {
     }
 
     @Test
+    public void customerServiceOpensTheChatPageTheServerGives() {
+        login();
+        GoodsDetailsActivity activity = open("1");
+        click(activity, R.id.tv_customer_service);
+        assertTrue(waitStarted(WebViewKeFuActivity.class).getStringExtra("web_url").startsWith("http://shop.example/chat/room.html?user_id=1"));
+    }
+
+    @Test
     public void parametersDialogListsTheParametersAndCloses() {
         GoodsDetailsActivity activity = open("1");
         click(activity, R.id.layout_parameter);
@@ -114,6 +123,7 @@ public class GoodsDetailsActivityTest {
         assertEquals("产地", text(first, R.id.tv_parameters_type));
         assertEquals("杭州", text(first, R.id.tv_parameters_content));
         parameters.getView().findViewById(R.id.btn_parameters_complete).performClick();
+        ShopTestSupport.waitUntil(() -> true);
         assertNull(dialog(activity, "ParametersDialogFragment"));
     }
 
