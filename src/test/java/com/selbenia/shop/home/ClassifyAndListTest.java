@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.selbenia.shop.R;
 import com.selbenia.shop.http.Bean.GoodsDetail;
 import com.selbenia.shop.ui.activity.goods.HomeItemGoodsActivity;
@@ -59,7 +60,7 @@ public class ClassifyAndListTest {
                 intent.setClassName("com.selbenia.shop", HomeItemGoodsActivity.class.getName())).setup().get();
         final ExpandGridView grid = list.findViewById(R.id.gridview_shop);
         waitUntil(() -> grid.getAdapter().getCount() == 12);
-        HomeTestSupport.pullUp(list.findViewById(R.id.refresh_scroll_view));
+        HomeTestSupport.pullUp((PullToRefreshScrollView) list.findViewById(R.id.refresh_scroll_view));
         waitUntil(() -> grid.getAdapter().getCount() == 14);
     }
 

@@ -6,9 +6,11 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.selbenia.shop.utils.SharedPreferenceUtil;
 
 import okhttp3.FormBody;
@@ -35,8 +37,10 @@ public final class HomeTestSupport {
         return info.getString("user_id");
     }
 
-    /** A finger drag upwards over the view, far enough for a pull-up. */
-    public static void pullUp(View view) {
+    /** Scrolls the list to its end, then drags a finger upwards over it, far enough for a pull-up. */
+    public static void pullUp(PullToRefreshScrollView view) {
+        ScrollView inner = view.getRefreshableView();
+        inner.scrollTo(0, inner.getChildAt(0).getHeight());
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 450, 0));
