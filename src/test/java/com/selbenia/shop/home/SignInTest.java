@@ -1,0 +1,87 @@
+package com.selbenia.shop.home;
+
+import static com.selbenia.shop.ShopTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.selbenia.shop.R;
+import com.selbenia.shop.ShopTestSupport;
+import com.selbenia.shop.ui.activity.main.MainActivity;
+import com.selbenia.shop.ui.fragment.main.HomeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 2 and its rules: sign in once a day for the points; a grade -1 member signs in once only. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    /** Logs in, opens the home tab and waits until its sign-in state is known; returns the home fragment. */
+    private static HomeFragment home(String mobile, int grade) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        waitUntil(() -> true);
+        HomeTestSupport.login(app, mobile);
+        app.getSharedPreferences("shop", Context.MODE_PRIVATE).edit().putInt("user_grade", grade).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView rv = main.findViewById(R.id.rv);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        HomeTestSupport.row(rv, 0);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                return (HomeFragment) f;
+            }
+        }
+        throw new AssertionError("no home tab");
+    }
+
+    private static JSONObject user(String id) {
+        return ShopTestSupport.SERVER.state().find("users", "user_id", id);
+    }
+
+    private static View signIcon(HomeFragment home) {
+        return HomeTestSupport.row((RecyclerView) home.getView().findViewById(R.id.rv), 0).findViewById(R.id.iv_scan);
+    }
+
+    @Test
+    public void firstSignInOfTheDayGivesPointsAndASecondTryIsRefused() throws Exception {
+        final HomeFragment home = home("13700137000", 0);
+        int points = user("3").getIntValue("pay_points");
+        waitUntil(() -> home.isCreate);
+        signIcon(home).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("恭喜获得 5 积分", ((TextView) dialog.findViewById(R.id.tv_points)).getText().toString());
+        assertEquals("明天再来", ((TextView) dialog.findViewById(R.id.tv_text)).getText().toString());
+        assertEquals(points + 5, user("3").getIntValue("pay_points"));
+        dialog.findViewById(R.id.tv_text).performClick();
+
+        signIcon(home).performClick();
+        assertEquals("今天已签到，明天再来哦", ShadowToast.getTextOfLatestToast());
+        assertEquals(points + 5, user("3").getIntValue("pay_points"));
+    }
+
+    @Test
+    public void gradeMinusOneMemberSignsInOnceOnly() throws Exception {
+        user("2").put("grade_id", "-1");
+        user("2").put("sign_day", "2000-01-01");
+        final HomeFragment home = home("13900139000", -1);
+        final ImageView icon = (ImageView) signIcon(home);
+        waitUntil(() -> !home.isCreate && Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.icon_yqd);
+        icon.performClick();
+        assertEquals("已签到，普通会员只可签到一次", ShadowToast.getTextOfLatestToast());
+    }
+}
