@@ -392,7 +392,6 @@ class OrderApi {
         JSONObject invoice = JSON.parseObject(r.param("invoice", "null"));
         String logId = r.state().nextId("pay_logs", "log_id");
         double due = 0;
-        List<JSONObject> made = new ArrayList<>();
         for (Object x : shops) {
             JSONObject shop = (JSONObject) x;
             quote(r, shop, a);
@@ -435,7 +434,6 @@ class OrderApi {
                 g.put("goods_number", g.getIntValue("goods_number") - line.getIntValue("goods_number"));
             }
             due += rest;
-            made.add(o);
         }
         for (JSONObject c : rows) r.state().list("cart").remove(c);
         u.remove("checkout");
@@ -445,7 +443,7 @@ class OrderApi {
                     .fluentPut("order_amount", r2(due)).fluentPut("paid", 0));
         }
         return r.okMsg("下单成功", new JSONObject(true).fluentPut("if_pay", ifPay).fluentPut("log_id", logId)
-                .fluentPut("order_amount", String.format("%.2f", due)).fluentPut("order_id", made.get(0).get("order_id")));
+                .fluentPut("order_amount", String.format("%.2f", due)));
     }
 
     private static JSONObject newOrder(Request r, JSONObject u, JSONObject a, String supplier, JSONArray lines, String logId) {

@@ -41,7 +41,7 @@ public class CartTest {
     @Test
     public void changeDeleteAndSettle() {
         OrderTests.login();
-        OrderTests.state().list("cart").clear();
+        OrderTests.clearCart();
         OrderTests.addToCart("1", "11,15", 1);
         OrderTests.addToCart("4", "", 2);
         ShopCarActivity a = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
@@ -69,7 +69,7 @@ public class CartTest {
     @Test
     public void settleNothingChecked() {
         OrderTests.login();
-        OrderTests.state().list("cart").clear();
+        OrderTests.clearCart();
         OrderTests.addToCart("2", "", 1);
         ShopCarActivity a = Robolectric.buildActivity(ShopCarActivity.class).setup().get();
         final ListView lv = a.findViewById(R.id.lv_cart);

@@ -44,7 +44,7 @@ public class ConfirmOrderTest {
     @Before
     public void setUp() {
         String key = OrderTests.login();
-        OrderTests.state().list("cart").clear();
+        OrderTests.clearCart();
         String rec = OrderTests.addToCart("1", "11,15", 1);
         OrderConfirm confirm = JSON.parseObject(JSON.toJSONString(OrderTests.api("buy/confirm_order?key=" + key + "&rec_id=" + rec)), OrderConfirm.class);
         Intent intent = new Intent().putExtra(ConfirmOrderActivity.CONFIRM, confirm);

@@ -33,8 +33,7 @@ final class OrderTests {
 
     /** A new order of user 1, copied from seed order `from`, in the given state. */
     static JSONObject order(String from, String stateName) {
-        JSONObject o = (JSONObject) state().find("orders", "order_id", from).clone();
-        o = JSONObject.parseObject(o.toJSONString());
+        JSONObject o = JSONObject.parseObject(state().find("orders", "order_id", from).toJSONString());
         o.put("order_id", state().nextId("orders", "order_id"));
         o.put("state", stateName);
         o.put("commented", 0);
@@ -53,6 +52,11 @@ final class OrderTests {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Empties user 1's cart. */
+    static void clearCart() {
+        state().list("cart").removeIf(row -> "1".equals(((JSONObject) row).getString("user_id")));
     }
 
     /** Puts the goods in user 1's cart and answers the rec_id. */
