@@ -3,6 +3,7 @@ package com.selbenia.shop.mine;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,6 +14,7 @@ import com.selbenia.shop.utils.SharedPreferenceUtil;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Shared steps of the Mine tests: log a seed user in, read the HUD, pull a list up. */
 final class MineTests {
@@ -25,6 +27,12 @@ final class MineTests {
         String key = ShopTestSupport.server().state().login(user);
         SharedPreferenceUtil.saveStringData(RuntimeEnvironment.getApplication(), "sesskey", key);
         return key;
+    }
+
+    /** Clicks the view and lets the main looper run, so a ButterKnife click listener takes the next click. */
+    static void click(View v) {
+        v.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     static void logout() {

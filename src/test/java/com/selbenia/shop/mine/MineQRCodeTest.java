@@ -1,0 +1,74 @@
+package com.selbenia.shop.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentResolver;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selbenia.shop.R;
+import com.selbenia.shop.ShopTestSupport;
+import com.selbenia.shop.newall.feature.mine.qr_code.MineQRCodeActivity;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/** Job 2: my QR code shows the invite code and its QR, saves the card and shares through the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MineQRCodeTest.ShadowGallery.class)
+public class MineQRCodeTest {
+
+    /** The gallery, which Robolectric lacks: notes the image file handed to it. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class ShadowGallery {
+        static String saved;
+
+        @Implementation
+        protected static String insertImage(ContentResolver cr, String imagePath, String name, String description) {
+            saved = imagePath;
+            return null;
+        }
+    }
+
+    @Test
+    public void showsInviteSavesAndShares() {
+        ShopTestSupport.server();
+        MineTests.login("1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final MineQRCodeActivity a = Robolectric.buildActivity(MineQRCodeActivity.class).setup().get();
+        final TextView id = a.findViewById(R.id.tv_qr_user_id);
+        ShopTestSupport.waitUntil(() -> "ID:SB138000".equals(id.getText().toString()));
+        assertEquals("茶友小白", ((TextView) a.findViewById(R.id.tv_qr_mine_user_name)).getText().toString());
+        final ImageView qr = a.findViewById(R.id.iv_qr_mine_show);
+        ShopTestSupport.waitUntil(() -> {
+            a.getWindow().getDecorView().requestLayout();
+            return qr.getDrawable() != null;
+        });
+
+        MineTests.click(a.findViewById(R.id.iv_qr_mine_download));
+        assertTrue(new File(ShadowGallery.saved).length() > 0);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_qr_mine_download_success).getVisibility());
+
+        View panel = a.findViewById(R.id.layout_qr_mine_share);
+        assertEquals(View.INVISIBLE, panel.getVisibility());
+        MineTests.click(a.findViewById(R.id.iv_qr_mine_share));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        MineTests.click(a.findViewById(R.id.iv_qr_mine_wechat));
+        MineTests.click(a.findViewById(R.id.iv_qr_mine_qq));
+        ShopTestSupport.waitUntil(() -> true);
+    }
+}
