@@ -17,7 +17,10 @@ import com.selbenia.shop.ui.activity.login.UserLoginActivity;
 import com.selbenia.shop.ui.activity.login.UserRegisterProtocolActivity;
 import com.selbenia.shop.ui.activity.mine.MeTeamListActivity;
 import com.selbenia.shop.ui.activity.mine.MineMessageActivity;
+import com.selbenia.shop.ui.activity.mine.MinePintuanActivity;
 import com.selbenia.shop.ui.activity.mine.RedPackageActivity;
+import com.selbenia.shop.ui.activity.order.OrderListActivity;
+import com.selbenia.shop.ui.activity.setting.AddressListActivity;
 import com.selbenia.shop.utils.SharedPreferenceUtil;
 
 import java.math.BigDecimal;
@@ -57,7 +60,9 @@ public class MineFragmentTest {
         ShadowActivity sa = shadowOf(a);
         Object[][] entries = {{R.id.tv_mine_shop, MineShopActivity.class}, {R.id.tv_mine_team, MeTeamListActivity.class},
                 {R.id.tv_mine_permission, PermissionOpenActivity.class}, {R.id.tv_mine_qrcode, MineQRCodeActivity.class},
-                {R.id.layout_mine_message, MineMessageActivity.class}, {R.id.tv_mine_red, RedPackageActivity.class}};
+                {R.id.layout_mine_message, MineMessageActivity.class}, {R.id.tv_mine_red, RedPackageActivity.class},
+                {R.id.tv_mine_order, OrderListActivity.class}, {R.id.tv_mine_group, MinePintuanActivity.class},
+                {R.id.tv_mine_address, AddressListActivity.class}};
         for (Object[] e : entries) {
             a.findViewById((Integer) e[0]).performClick();
             assertEquals(((Class<?>) e[1]).getName(), sa.getNextStartedActivity().getComponent().getClassName());

@@ -25,7 +25,7 @@ import com.selbenia.shop.ui.activity.login.UserLoginActivity;
 import com.selbenia.shop.ui.activity.login.UserRegisterProtocolActivity;
 import com.selbenia.shop.ui.activity.mine.MeTeamListActivity;
 import com.selbenia.shop.ui.activity.mine.MineMessageActivity;
-import com.selbenia.shop.ui.activity.mine.MinePintuanListActivity;
+import com.selbenia.shop.ui.activity.mine.MinePintuanActivity;
 import com.selbenia.shop.ui.activity.mine.RedPackageActivity;
 import com.selbenia.shop.ui.activity.order.OrderListActivity;
 import com.selbenia.shop.ui.activity.setting.AddressListActivity;
@@ -169,7 +169,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 startNewActivity(OrderListActivity.class);
                 break;
             case R.id.tv_mine_group:
-                startNewActivity(MinePintuanListActivity.class);
+                startNewActivity(MinePintuanActivity.class);
                 break;
             case R.id.tv_mine_shop:
                 startNewActivity(MineShopActivity.class);
