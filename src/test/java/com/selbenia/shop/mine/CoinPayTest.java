@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: coin recharge cuts the amount to two decimals, asks for amount and method, and Alipay stays unpaid. */
+/** Job 4: coin recharge cuts the amount to two decimals, asks for amount and method; Alipay and WeChat stay unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinPayTest {
 
@@ -55,5 +55,10 @@ public class CoinPayTest {
         JSONObject log = (JSONObject) logs.get(logs.size() - 1);
         assertEquals("12.34", log.getBigDecimal("order_amount").toPlainString());
         assertEquals(0, log.getIntValue("paid"));
+
+        MineTests.click(methods.getChildAt(0).findViewById(R.id.rb_check));
+        MineTests.click(a.findViewById(R.id.btn_submit_order));
+        ShopTestSupport.waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((JSONObject) logs.get(logs.size() - 1)).getIntValue("paid"));
     }
 }
