@@ -1,0 +1,48 @@
+package com.selbenia.shop;
+
+import static org.junit.Assert.fail;
+
+import com.selbenia.shop.server.ShopServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Shared test helper: the shop server stand-in (one per JVM, shop.base_url points at it) and a wait
+ * that idles the main looper until a condition holds.
+ */
+public final class ShopTestSupport {
+    public static final ShopServer SERVER = ShopServer.start(0);
+
+    static {
+        System.setProperty("shop.base_url", SERVER.baseUrl());
+    }
+
+    private ShopTestSupport() {
+    }
+
+    /** Starts the server (once) and points the app at it. */
+    public static ShopServer server() {
+        return SERVER;
+    }
+
+    /** Idles the main looper in small steps until cond holds; fails after about 10 s. */
+    public static void waitUntil(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met within 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

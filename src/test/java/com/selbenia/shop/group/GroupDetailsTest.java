@@ -1,0 +1,60 @@
+package com.selbenia.shop.group;
+
+import static com.selbenia.shop.ShopTestSupport.waitUntil;
+import static com.selbenia.shop.group.GroupTestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.selbenia.shop.R;
+import com.selbenia.shop.ShopTestSupport;
+import com.selbenia.shop.newall.feature.details.GoodsDetailsGroupActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 2: a group goods shows its prices and open teams, whose countdowns run each second. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupDetailsTest {
+
+    static GoodsDetailsGroupActivity open(String goodsId, String groupId) {
+        ShopTestSupport.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsGroupActivity.class)
+                .putExtra(GoodsDetailsGroupActivity.GOODS_ID, goodsId).putExtra(GoodsDetailsGroupActivity.GROUP_ID, groupId);
+        GoodsDetailsGroupActivity activity = GroupTestSupport.start(GoodsDetailsGroupActivity.class, intent);
+        waitUntil(() -> text(activity, R.id.tv_goods_name).length() > 0);
+        GroupTestSupport.layout(activity.getWindow().getDecorView());
+        return activity;
+    }
+
+    /** Seconds in "剩余HH:MM:SS". */
+    static long seconds(String rest) {
+        String[] p = rest.replace("剩余", "").split(":");
+        return Long.parseLong(p[0]) * 3600 + Long.parseLong(p[1]) * 60 + Long.parseLong(p[2]);
+    }
+
+    @Test
+    public void openTeamsCountDown() {
+        GoodsDetailsGroupActivity activity = open("11", "2");
+        assertEquals("已拼12件", text(activity, R.id.tv_group_num));
+        assertEquals("3人团", text(activity, R.id.tv_group_buy_constitute));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_add_cart).getVisibility());
+
+        RecyclerView teams = activity.findViewById(R.id.rv_croup);
+        View row = teams.getChildAt(0);
+        assertEquals("明月", text(row, R.id.tv_croup_name));
+        assertEquals("还差1人拼成", text(row, R.id.tv_croup_differ));
+        long first = seconds(text(row, R.id.tv_croup_time));
+        assertTrue(first > 0 && first <= 7200);
+
+        waitUntil(() -> {
+            GroupTestSupport.layout(activity.getWindow().getDecorView());
+            return seconds(text(teams.getChildAt(0), R.id.tv_croup_time)) < first;
+        });
+    }
+}
