@@ -60,7 +60,7 @@ public class GroupJoinDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         team = (GroupTeam) getArguments().getSerializable(TEAM);
-        restTime = team.getEndTime() - team.getCurrentTime();
+        restTime = team.getRestTime();
     }
 
     @Nullable
