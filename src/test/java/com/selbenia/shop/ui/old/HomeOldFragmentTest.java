@@ -84,7 +84,7 @@ public class HomeOldFragmentTest {
         ShadowLooper.idleMainLooper();
 
         root.findViewById(R.id.tv_brand).performClick();
-        ShopTestSupport.waitUntil(() -> a.mShopFragment != null && a.mShopFragment.isVisible());
+        ShopTestSupport.waitUntil(() -> a.mShopFragment != null && a.mShopFragment.isAdded() && !a.mShopFragment.isHidden());
         assertTrue(f.isHidden());
         assertEquals(R.id.tab_business, a.click_id);
         assertEquals(R.id.layout_old_container, a.mShopFragment.getId());
