@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the first-run guide, its enter button, and the second launch straight to MainActivity. */
+/** Job 1: the first-run guide, its enter button, and the second launch straight to MainActivity, whose start syncs the clock. */
 @RunWith(RobolectricTestRunner.class)
 public class UserGuidActivityTest {
 
@@ -41,5 +41,8 @@ public class UserGuidActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(again.isFinishing());
         assertEquals(0, ((ViewPager) again.findViewById(R.id.viewPager_guid)).getChildCount());
+
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+        ShopTestSupport.waitUntil(() -> again.getSharedPreferences("shop", 0).contains("time_diffence"));
     }
 }
