@@ -26,10 +26,16 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class SeckillShopsTest {
 
-    private static View clickRow(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        list.performItemClick(row, position, position);
-        return row;
+    /** Rows of a pull-to-refresh list, less its refresh bars. */
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static View clickRow(ListView list, int row) {
+        int position = list.getHeaderViewsCount() + row;
+        View view = list.getAdapter().getView(position, null, list);
+        list.performItemClick(view, position, position);
+        return view;
     }
 
     @Test
@@ -37,7 +43,7 @@ public class SeckillShopsTest {
         waitUntil(() -> true);
         QiangActivity activity = Robolectric.buildActivity(QiangActivity.class).setup().get();
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
-        waitUntil(() -> list.getAdapter().getCount() == 2);
+        waitUntil(() -> rows(list) == 2);
         View row = clickRow(list, 0);
         assertTrue(((TextView) row.findViewById(R.id.tv_time)).getText().toString().startsWith("距结束"));
         Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -50,7 +56,7 @@ public class SeckillShopsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.mBottomBar.switchClick(3);
         final ListView list = ((PullToRefreshListView) main.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
-        waitUntil(() -> list.getAdapter().getCount() == 3);
+        waitUntil(() -> rows(list) == 3);
         clickRow(list, 1);
         Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(ShopDetailNewActivity.class.getName(), intent.getComponent().getClassName());
