@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.selbenia.shop.R;
+import com.selbenia.shop.ShopTestSupport;
 import com.selbenia.shop.http.Bean.GoodsDetail;
 import com.selbenia.shop.ui.activity.goods.HomeItemGoodsActivity;
 import com.selbenia.shop.ui.activity.main.MainActivity;
@@ -29,6 +30,7 @@ public class ClassifyAndListTest {
 
     @Test
     public void categoriesThenChannelGoodsWithSortsAndPaging() {
+        ShopTestSupport.server();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.mBottomBar.switchClick(1);
         final ListView left = main.findViewById(R.id.lv_classify_left);
@@ -55,6 +57,7 @@ public class ClassifyAndListTest {
 
     @Test
     public void searchListLoadsTheNextPageOnPullUp() {
+        ShopTestSupport.server();
         Intent intent = new Intent().putExtra(HomeItemGoodsActivity.TAG, HomeItemGoodsActivity.TYPE_HOME_MORE);
         HomeItemGoodsActivity list = Robolectric.buildActivity(HomeItemGoodsActivity.class,
                 intent.setClassName("com.selbenia.shop", HomeItemGoodsActivity.class.getName())).setup().get();
@@ -66,7 +69,7 @@ public class ClassifyAndListTest {
 
     @Test
     public void retryViewShowsWhileTheServerIsDown() {
-        waitUntil(() -> true);
+        ShopTestSupport.server();
         String base = System.getProperty("shop.base_url");
         System.setProperty("shop.base_url", "http://127.0.0.1:1");
         MainActivity main;

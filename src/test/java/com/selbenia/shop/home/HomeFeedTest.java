@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selbenia.shop.R;
+import com.selbenia.shop.ShopTestSupport;
 import com.selbenia.shop.newall.feature.home.HomeAdapter;
 import com.selbenia.shop.newall.feature.home.MultipleItem;
 import com.selbenia.shop.ui.activity.goods.GoodsListPinTuanActivity;
@@ -32,6 +33,7 @@ public class HomeFeedTest {
 
     @Test
     public void feedLoadsEverySectionAndRefreshes() {
+        ShopTestSupport.server();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         final RecyclerView rv = activity.findViewById(R.id.rv);
         waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == FEED_ROWS);

@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.selbenia.shop.R;
+import com.selbenia.shop.ShopTestSupport;
 import com.selbenia.shop.ui.activity.goods.GoodsDetailActivity;
 import com.selbenia.shop.ui.activity.login.UserLoginActivity;
 import com.selbenia.shop.ui.activity.mine.JiFenShopNewActivity;
@@ -43,7 +44,7 @@ public class PointsMallTest {
 
     @Test
     public void loggedInUserExchangesPointsGoods() throws Exception {
-        waitUntil(() -> true);
+        ShopTestSupport.server();
         HomeTestSupport.login(RuntimeEnvironment.getApplication(), "13800138000");
         GoodsDetailActivity details = pointsGoods();
         details.findViewById(R.id.rl_shop_car_jf).performClick();
@@ -58,7 +59,7 @@ public class PointsMallTest {
 
     @Test
     public void loggedOutUserIsSentToLogin() {
-        waitUntil(() -> true);
+        ShopTestSupport.server();
         SharedPreferenceUtil.saveStringData(RuntimeEnvironment.getApplication(), "sesskey", "");
         GoodsDetailActivity details = pointsGoods();
         details.findViewById(R.id.rl_shop_car_jf).performClick();

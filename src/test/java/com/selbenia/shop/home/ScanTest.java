@@ -10,6 +10,7 @@ import android.hardware.Camera;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.selbenia.shop.ShopTestSupport;
 import com.selbenia.shop.newall.feature.details.GoodsDetailsActivity;
 import com.selbenia.shop.ui.activity.QRCodeScanActivity;
 
@@ -45,7 +46,7 @@ public class ScanTest {
 
     @Test
     public void goodsCodeOpensItsDetails() throws Exception {
-        waitUntil(() -> true);
+        ShopTestSupport.server();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         QRCodeScanActivity activity = Robolectric.buildActivity(QRCodeScanActivity.class,
                 new Intent().setClassName("com.selbenia.shop", QRCodeScanActivity.class.getName())

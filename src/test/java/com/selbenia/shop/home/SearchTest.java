@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.selbenia.shop.R;
+import com.selbenia.shop.ShopTestSupport;
 import com.selbenia.shop.http.Bean.GoodsDetail;
 import com.selbenia.shop.ui.activity.goods.HomeItemGoodsActivity;
 import com.selbenia.shop.ui.activity.goods.SearchActivity;
@@ -43,7 +44,7 @@ public class SearchTest {
 
     @Test
     public void searchFromHomeOpensTheResultsAndKeepsTheHistory() {
-        waitUntil(() -> true);
+        ShopTestSupport.server();
         SearchActivity activity = search(HomeFragment.TAG, "龙井");
         Intent results = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeItemGoodsActivity.TYPE_HOME_MORE, results.getStringExtra(HomeItemGoodsActivity.TAG));
@@ -62,6 +63,7 @@ public class SearchTest {
 
     @Test
     public void searchFromAListNarrowsThatList() {
+        ShopTestSupport.server();
         Intent intent = new Intent().setClassName("com.selbenia.shop", HomeItemGoodsActivity.class.getName())
                 .putExtra(HomeItemGoodsActivity.TAG, HomeItemGoodsActivity.TYPE_HOME_MORE);
         HomeItemGoodsActivity list = Robolectric.buildActivity(HomeItemGoodsActivity.class, intent).setup().get();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbenia.shop.R;
+import com.selbenia.shop.ShopTestSupport;
 import com.selbenia.shop.newall.feature.details.GoodsDetailsActivity;
 import com.selbenia.shop.ui.activity.goods.QiangActivity;
 import com.selbenia.shop.ui.activity.goods.ShopDetailNewActivity;
@@ -40,7 +41,7 @@ public class SeckillShopsTest {
 
     @Test
     public void seckillListShowsTimeLeftAndOpensGoods() {
-        waitUntil(() -> true);
+        ShopTestSupport.server();
         QiangActivity activity = Robolectric.buildActivity(QiangActivity.class).setup().get();
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
         waitUntil(() -> rows(list) == 2);
@@ -53,6 +54,7 @@ public class SeckillShopsTest {
 
     @Test
     public void shopsTabListsShopsAndOpensOne() {
+        ShopTestSupport.server();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.mBottomBar.switchClick(3);
         final ListView list = ((PullToRefreshListView) main.findViewById(R.id.pullToRefreshListView)).getRefreshableView();

@@ -33,7 +33,7 @@ public class SignInTest {
     /** Logs in, opens the home tab and waits until its sign-in state is known; returns the home fragment. */
     private static HomeFragment home(String mobile, int grade) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        waitUntil(() -> true);
+        ShopTestSupport.server();
         HomeTestSupport.login(app, mobile);
         app.getSharedPreferences("shop", Context.MODE_PRIVATE).edit().putInt("user_grade", grade).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -58,6 +58,7 @@ public class SignInTest {
 
     @Test
     public void firstSignInOfTheDayGivesPointsAndASecondTryIsRefused() throws Exception {
+        ShopTestSupport.server();
         final HomeFragment home = home("13700137000", 0);
         int points = user("3").getIntValue("pay_points");
         waitUntil(() -> home.isCreate);
@@ -76,6 +77,7 @@ public class SignInTest {
 
     @Test
     public void gradeMinusOneMemberSignsInOnceOnly() throws Exception {
+        ShopTestSupport.server();
         user("2").put("grade_id", "-1");
         user("2").put("sign_day", "2000-01-01");
         final HomeFragment home = home("13900139000", -1);
