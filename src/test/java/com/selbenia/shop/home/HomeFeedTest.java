@@ -14,9 +14,11 @@ import com.selbenia.shop.ShopTestSupport;
 import com.selbenia.shop.newall.feature.home.HomeAdapter;
 import com.selbenia.shop.newall.feature.home.MultipleItem;
 import com.selbenia.shop.ui.activity.goods.GoodsListPinTuanActivity;
+import com.selbenia.shop.ui.activity.goods.HomeItemGoodsActivity;
 import com.selbenia.shop.ui.activity.goods.QiangActivity;
 import com.selbenia.shop.ui.activity.goods.SearchActivity;
 import com.selbenia.shop.ui.activity.main.MainActivity;
+import com.selbenia.shop.ui.activity.mine.JiFenShopNewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +59,21 @@ public class HomeFeedTest {
         assertEquals(GoodsListPinTuanActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         HomeTestSupport.row(rv, 0).findViewById(R.id.et_search).performClick();
         assertTrue(Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName().equals(SearchActivity.class.getName()));
+    }
+
+    @Test
+    public void menuEntriesGoWhereTheOldHomeWent() {
+        ShopTestSupport.server();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView rv = activity.findViewById(R.id.rv);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == FEED_ROWS);
+        RecyclerView menu = HomeTestSupport.row(rv, 1).findViewById(R.id.rv_list);
+        menu.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertEquals(JiFenShopNewActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        menu.findViewHolderForAdapterPosition(5).itemView.performClick();
+        assertEquals(HomeItemGoodsActivity.TYPE_AGENCY_GOODS,
+                Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra(HomeItemGoodsActivity.TAG));
+        menu.findViewHolderForAdapterPosition(6).itemView.performClick();
+        assertTrue(activity.findViewById(R.id.pullToRefreshListView) != null);
     }
 }

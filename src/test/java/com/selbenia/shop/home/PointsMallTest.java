@@ -58,6 +58,18 @@ public class PointsMallTest {
     }
 
     @Test
+    public void tooFewPointsIsRefused() throws Exception {
+        ShopTestSupport.server();
+        HomeTestSupport.login(RuntimeEnvironment.getApplication(), "13700137000");
+        final GoodsDetailActivity details = pointsGoods();
+        details.findViewById(R.id.rl_shop_car_jf).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_queding).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_hud_message) != null
+                && "积分不足".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_hud_message)).getText().toString()));
+        assertEquals(null, Shadows.shadowOf(details).getNextStartedActivity());
+    }
+
+    @Test
     public void loggedOutUserIsSentToLogin() {
         ShopTestSupport.server();
         SharedPreferenceUtil.saveStringData(RuntimeEnvironment.getApplication(), "sesskey", "");
