@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selbenia.shop.R;
 import com.selbenia.shop.ShopTestSupport;
+import com.selbenia.shop.newall.feature.details.GoodsDetailsActivity;
 import com.selbenia.shop.newall.feature.home.HomeAdapter;
 import com.selbenia.shop.newall.feature.home.MultipleItem;
 import com.selbenia.shop.ui.activity.goods.GoodsListPinTuanActivity;
@@ -75,5 +79,23 @@ public class HomeFeedTest {
                 Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra(HomeItemGoodsActivity.TAG));
         menu.findViewHolderForAdapterPosition(6).itemView.performClick();
         assertTrue(activity.findViewById(R.id.pullToRefreshListView) != null);
+    }
+
+    @Test
+    public void bannerOpensWhatItPointsAt() {
+        ShopTestSupport.server();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView rv = activity.findViewById(R.id.rv);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == FEED_ROWS);
+        ViewGroup banner = HomeTestSupport.row(rv, 0).findViewById(R.id.banner);
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i) instanceof ViewPager) {
+                ((ViewPager) banner.getChildAt(i)).getChildAt(0).performClick();
+            }
+        }
+        waitUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoodsDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1", intent.getStringExtra("goods_id"));
     }
 }
