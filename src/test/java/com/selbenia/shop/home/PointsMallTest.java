@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.selbenia.shop.R;
+import com.selbenia.shop.ShopTestSupport;
 import com.selbenia.shop.ui.activity.goods.GoodsDetailActivity;
 import com.selbenia.shop.ui.activity.login.UserLoginActivity;
 import com.selbenia.shop.ui.activity.mine.JiFenShopNewActivity;
@@ -43,7 +44,7 @@ public class PointsMallTest {
 
     @Test
     public void loggedInUserExchangesPointsGoods() throws Exception {
-        waitUntil(() -> true);
+        ShopTestSupport.server();
         HomeTestSupport.login(RuntimeEnvironment.getApplication(), "13800138000");
         GoodsDetailActivity details = pointsGoods();
         details.findViewById(R.id.rl_shop_car_jf).performClick();
@@ -57,8 +58,20 @@ public class PointsMallTest {
     }
 
     @Test
+    public void tooFewPointsIsRefused() throws Exception {
+        ShopTestSupport.server();
+        HomeTestSupport.login(RuntimeEnvironment.getApplication(), "13700137000");
+        final GoodsDetailActivity details = pointsGoods();
+        details.findViewById(R.id.rl_shop_car_jf).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_queding).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_hud_message) != null
+                && "积分不足".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_hud_message)).getText().toString()));
+        assertEquals(null, Shadows.shadowOf(details).getNextStartedActivity());
+    }
+
+    @Test
     public void loggedOutUserIsSentToLogin() {
-        waitUntil(() -> true);
+        ShopTestSupport.server();
         SharedPreferenceUtil.saveStringData(RuntimeEnvironment.getApplication(), "sesskey", "");
         GoodsDetailActivity details = pointsGoods();
         details.findViewById(R.id.rl_shop_car_jf).performClick();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbenia.shop.R;
+import com.selbenia.shop.ShopTestSupport;
 import com.selbenia.shop.newall.feature.details.GoodsDetailsActivity;
 import com.selbenia.shop.ui.activity.goods.QiangActivity;
 import com.selbenia.shop.ui.activity.goods.ShopDetailNewActivity;
@@ -26,18 +27,24 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class SeckillShopsTest {
 
-    private static View clickRow(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        list.performItemClick(row, position, position);
-        return row;
+    /** Rows of a pull-to-refresh list, less its refresh bars. */
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static View clickRow(ListView list, int row) {
+        int position = list.getHeaderViewsCount() + row;
+        View view = list.getAdapter().getView(position, null, list);
+        list.performItemClick(view, position, position);
+        return view;
     }
 
     @Test
     public void seckillListShowsTimeLeftAndOpensGoods() {
-        waitUntil(() -> true);
+        ShopTestSupport.server();
         QiangActivity activity = Robolectric.buildActivity(QiangActivity.class).setup().get();
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
-        waitUntil(() -> list.getAdapter().getCount() == 2);
+        waitUntil(() -> rows(list) == 2);
         View row = clickRow(list, 0);
         assertTrue(((TextView) row.findViewById(R.id.tv_time)).getText().toString().startsWith("距结束"));
         Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
@@ -47,10 +54,11 @@ public class SeckillShopsTest {
 
     @Test
     public void shopsTabListsShopsAndOpensOne() {
+        ShopTestSupport.server();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.mBottomBar.switchClick(3);
         final ListView list = ((PullToRefreshListView) main.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
-        waitUntil(() -> list.getAdapter().getCount() == 3);
+        waitUntil(() -> rows(list) == 3);
         clickRow(list, 1);
         Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(ShopDetailNewActivity.class.getName(), intent.getComponent().getClassName());
