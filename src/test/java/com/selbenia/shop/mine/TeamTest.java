@@ -20,6 +20,7 @@ import com.selbenia.shop.http.Bean.TeamDetail;
 import com.selbenia.shop.ui.activity.mine.MeTeamListActivity;
 import com.selbenia.shop.ui.activity.mine.MeTeamOrderActivity;
 import com.selbenia.shop.ui.activity.mine.MeTeamProfitActivity;
+import com.selbenia.shop.ui.adapter.RedLaiYuanAdatper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +120,7 @@ public class TeamTest {
         assertEquals("分红金额：¥12.50", ((TextView) log.findViewById(R.id.tv_meny)).getText().toString());
 
         a.findViewById(R.id.tv_red_source).performClick();
-        ShopTestSupport.waitUntil(() -> rows(lv).getView(0, null, lv).findViewById(R.id.tv_meny1) != null && rows(lv).getCount() == 3);
+        ShopTestSupport.waitUntil(() -> rows(lv) instanceof RedLaiYuanAdatper && rows(lv).getCount() == 3);
         View source = rows(lv).getView(0, null, lv);
         assertEquals("预计返利：25.00", ((TextView) source.findViewById(R.id.tv_meny)).getText().toString());
     }
