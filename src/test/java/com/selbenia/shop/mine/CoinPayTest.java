@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: coin recharge cuts the amount to two decimals, asks for amount and method; Alipay and WeChat stay unpaid. */
+/** Job 4: coin recharge cuts the amount to two decimals, asks for amount and method; Alipay is cancelled and WeChat cannot be reached, both stay unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinPayTest {
 
@@ -58,7 +58,7 @@ public class CoinPayTest {
 
         MineTests.click(methods.getChildAt(0).findViewById(R.id.rb_check));
         MineTests.click(a.findViewById(R.id.btn_submit_order));
-        ShopTestSupport.waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        ShopTestSupport.waitUntil(() -> "未能调起微信支付".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((JSONObject) logs.get(logs.size() - 1)).getIntValue("paid"));
     }
 }

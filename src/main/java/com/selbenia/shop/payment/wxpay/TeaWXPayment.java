@@ -3,13 +3,14 @@ package com.selbenia.shop.payment.wxpay;
 import android.content.Context;
 
 import com.selbenia.shop.constant.ConstantValues;
+import com.selbenia.shop.newall.base.wrappers.ToastWrapper;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * Sends a pay request to WeChat through the WeChat open SDK. type tells the answer's receiver which screen
- * paid (1: recharge).
+ * Sends a pay request to WeChat through the WeChat open SDK and tells the user when WeChat does not take it.
+ * type tells the answer's receiver which screen paid (1: recharge).
  */
 public class TeaWXPayment {
     public static int type = 0;
@@ -24,9 +25,8 @@ public class TeaWXPayment {
         return new TeaWXPayment(context);
     }
 
-    /** @return false when WeChat did not take the request (e.g. not installed). */
-    public boolean toWxPay(String appId, String partnerId, String prepayId, String packageValue, String nonceStr,
-                           String timeStamp, String sign) {
+    public void toWxPay(String appId, String partnerId, String prepayId, String packageValue, String nonceStr,
+                        String timeStamp, String sign) {
         PayReq req = new PayReq();
         req.appId = appId;
         req.partnerId = partnerId;
@@ -35,6 +35,8 @@ public class TeaWXPayment {
         req.nonceStr = nonceStr;
         req.timeStamp = timeStamp;
         req.sign = sign;
-        return api.sendReq(req);
+        if (!api.sendReq(req)) {
+            ToastWrapper.showCenter("未能调起微信支付");
+        }
     }
 }

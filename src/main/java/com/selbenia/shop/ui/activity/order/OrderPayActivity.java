@@ -106,12 +106,9 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                         if (WX_PAY.equals(payOrder.getPayCode())) {
                             PayOrderInfo info = payOrder.getPayInfo();
                             TeaWXPayment.type = 0;
-                            boolean sent = TeaWXPayment.getInstance(OrderPayActivity.this).toWxPay(info.getAppId(),
+                            TeaWXPayment.getInstance(OrderPayActivity.this).toWxPay(info.getAppId(),
                                     info.getPartnerid(), info.getPrepayId(), info.getPackageValue(), info.getNoncestr(),
                                     info.getTimestamp(), info.getSign());
-                            if (!sent) {
-                                ToastWrapper.showCenter("未能调起微信支付");
-                            }
                         } else if (ALI_PAY.equals(payOrder.getPayCode())) {
                             TeaAliPayment.getInstance(OrderPayActivity.this, aliHandler).toAliPay(payOrder.getPayInfo().getOrderStr());
                         }
