@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.selbenia.shop.R;
 import com.selbenia.shop.ShopTestSupport;
 import com.selbenia.shop.newall.feature.mine.catcoin.CoinPayActivity;
@@ -52,10 +53,10 @@ public class MineFragmentTest {
         ShopTestSupport.waitUntil(() -> a.findViewById(R.id.tv_mine_name) != null && !text(a, R.id.tv_mine_name).isEmpty());
         assertEquals("茶友小白", text(a, R.id.tv_mine_name));
         assertEquals("VIP会员", text(a, R.id.tv_mine_grade));
-        String money = new BigDecimal(ShopTestSupport.server().state().find("users", "user_id", "1").getString("user_money"))
-                .setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        JSONObject user = ShopTestSupport.server().state().find("users", "user_id", "1");
+        String money = new BigDecimal(user.getString("user_money")).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
         assertEquals(money, text(a, R.id.tv_mine_money));
-        assertEquals("520", text(a, R.id.tv_mine_points));
+        assertEquals(String.valueOf(user.getIntValue("pay_points")), text(a, R.id.tv_mine_points));
 
         ShadowActivity sa = shadowOf(a);
         Object[][] entries = {{R.id.tv_mine_shop, MineShopActivity.class}, {R.id.tv_mine_team, MeTeamListActivity.class},

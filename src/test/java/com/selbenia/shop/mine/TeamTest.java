@@ -22,6 +22,9 @@ import com.selbenia.shop.ui.activity.mine.MeTeamOrderActivity;
 import com.selbenia.shop.ui.activity.mine.MeTeamProfitActivity;
 import com.selbenia.shop.ui.adapter.RedLaiYuanAdatper;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,6 +66,19 @@ public class TeamTest {
         ShopTestSupport.waitUntil(() -> members.equals(names(list(a.getWindow().getDecorView(), R.id.pullToRefreshListView)).toString()));
     }
 
+    /**
+     * Those of these members the server counts as joined today. The seed has 清风 and 兰心 join a minute or two
+     * before the server starts, which is yesterday when the clock has passed midnight since.
+     */
+    private static String joinedToday(String... members) {
+        List<String> out = new ArrayList<>();
+        for (String name : members) {
+            long joined = ShopTestSupport.server().state().find("users", "user_name", name).getLongValue("reg_time");
+            if (Instant.ofEpochSecond(joined).atZone(ZoneId.systemDefault()).toLocalDate().equals(LocalDate.now())) out.add(name);
+        }
+        return out.toString();
+    }
+
     @Test
     public void clientsAgenciesFiltersPagesAndLinks() {
         final MeTeamListActivity a = Robolectric.buildActivity(MeTeamListActivity.class).setup().get();
@@ -82,7 +98,7 @@ public class TeamTest {
         clickAndWait(a, R.id.tv_client_first, "[清风, 云雾, 茶香, 明月]");
         clickAndWait(a, R.id.tv_time_third, "[明月, 茶香, 云雾, 清风]");
         clickAndWait(a, R.id.tv_client_all, "[清风, 兰心, 竹影, 云雾, 茶香]");
-        clickAndWait(a, R.id.tv_time_second, "[清风, 兰心]");
+        clickAndWait(a, R.id.tv_time_second, joinedToday("清风", "兰心", "竹影", "云雾", "茶香"));
         clickAndWait(a, R.id.tv_time_all, "[清风, 兰心, 竹影, 云雾, 茶香]");
 
         grades.findViewHolderForAdapterPosition(1).itemView.performClick();
