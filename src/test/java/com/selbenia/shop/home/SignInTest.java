@@ -78,12 +78,18 @@ public class SignInTest {
     @Test
     public void gradeMinusOneMemberSignsInOnceOnly() throws Exception {
         ShopTestSupport.server();
+        String grade = user("2").getString("grade_id");
         user("2").put("grade_id", "-1");
         user("2").put("sign_day", "2000-01-01");
-        final HomeFragment home = home("13900139000", -1);
-        final ImageView icon = (ImageView) signIcon(home);
-        waitUntil(() -> !home.isCreate && Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.icon_yqd);
-        icon.performClick();
-        assertEquals("已签到，普通会员只可签到一次", ShadowToast.getTextOfLatestToast());
+        try {
+            final HomeFragment home = home("13900139000", -1);
+            final ImageView icon = (ImageView) signIcon(home);
+            waitUntil(() -> !home.isCreate && Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.icon_yqd);
+            icon.performClick();
+            assertEquals("已签到，普通会员只可签到一次", ShadowToast.getTextOfLatestToast());
+        } finally {
+            user("2").put("grade_id", grade);
+            user("2").remove("sign_day");
+        }
     }
 }
