@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Job 3: categories, sub-categories, a channel's goods with each sort and the next page; the retry view. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,7 @@ public class ClassifyAndListTest {
         ShopTestSupport.server();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.mBottomBar.switchClick(1);
+        ShadowLooper.idleMainLooper();
         final ListView left = main.findViewById(R.id.lv_classify_left);
         final ListView right = main.findViewById(R.id.lv_classify_right);
         waitUntil(() -> left.getAdapter().getCount() == 4 && right.getAdapter().getCount() == 3);
@@ -76,6 +78,7 @@ public class ClassifyAndListTest {
         try {
             main = Robolectric.buildActivity(MainActivity.class).setup().get();
             main.mBottomBar.switchClick(1);
+            ShadowLooper.idleMainLooper();
             final View retry = main.findViewById(R.id.rl_click);
             waitUntil(() -> retry.getVisibility() == View.VISIBLE);
         } finally {

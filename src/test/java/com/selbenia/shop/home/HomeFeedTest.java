@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Job 1 (home feed and pull to refresh) and the home's search and "more" entries. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +50,8 @@ public class HomeFeedTest {
             assertEquals(types[i], adapter.getData().get(i).getItemType());
         }
         assertEquals(2, adapter.getData().get(2).getModel().getSeckillMain().getSeckillList().size());
-        assertEquals(3, adapter.getData().get(3).getModel().getGroupMain().getGroups().size());
+        assertEquals(ShopTestSupport.server().state().list("group_buys").size(),
+                adapter.getData().get(3).getModel().getGroupMain().getGroups().size());
 
         HomeTestSupport.pullToRefresh((SwipeRefreshLayout) activity.findViewById(R.id.refreshLayout));
         assertEquals(0, adapter.getItemCount());
@@ -78,6 +80,7 @@ public class HomeFeedTest {
         assertEquals(HomeItemGoodsActivity.TYPE_AGENCY_GOODS,
                 Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra(HomeItemGoodsActivity.TAG));
         menu.findViewHolderForAdapterPosition(6).itemView.performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(activity.findViewById(R.id.pullToRefreshListView) != null);
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.selbenia.shop.R;
 import com.selbenia.shop.ShopTestSupport;
 import com.selbenia.shop.ui.activity.goods.GoodsDetailActivity;
@@ -45,7 +46,7 @@ public class PointsMallTest {
     @Test
     public void loggedInUserExchangesPointsGoods() throws Exception {
         ShopTestSupport.server();
-        HomeTestSupport.login(RuntimeEnvironment.getApplication(), "13800138000");
+        String userId = HomeTestSupport.login(RuntimeEnvironment.getApplication(), "13800138000");
         GoodsDetailActivity details = pointsGoods();
         details.findViewById(R.id.rl_shop_car_jf).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -54,7 +55,9 @@ public class PointsMallTest {
         Intent next = Shadows.shadowOf(details).getNextStartedActivity();
         assertEquals(JieSuanActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("GOODS_CLASS", 0));
-        assertEquals("jf101", next.getStringExtra("rec_id"));
+        JSONObject exchange = ShopTestSupport.server().state().find("exchanges", "rec_id", next.getStringExtra("rec_id"));
+        assertEquals(userId, exchange.getString("user_id"));
+        assertEquals("101", exchange.getString("goods_id"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 5 and 6: the seckill list, the shops tab and a shop. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,7 @@ public class SeckillShopsTest {
         ShopTestSupport.server();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.mBottomBar.switchClick(3);
+        ShadowLooper.idleMainLooper();
         final ListView list = ((PullToRefreshListView) main.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
         waitUntil(() -> rows(list) == 3);
         clickRow(list, 1);

@@ -126,29 +126,6 @@ class HomeApi {
             out.put("is_attention", 0);
             return r.ok(out);
         });
-        s.on("exchange_goods/buy", r -> {
-            JSONObject u = r.user();
-            JSONObject g = r.state().find("points_goods", "goods_id", r.param("goods_id", ""));
-            if (g == null) return r.fail(400, "商品不存在");
-            if (g.getIntValue("goods_number") < 1) return r.fail(400, "库存不足");
-            if (u.getIntValue("pay_points") < g.getIntValue("exchange_integral")) return r.fail(400, "积分不足");
-            JSONObject item = new JSONObject(true);
-            item.put("rec_id", "jf" + g.getString("goods_id"));
-            item.put("goods_id", g.get("goods_id"));
-            item.put("goods_name", g.get("goods_name"));
-            item.put("goods_thumb", g.get("goods_thumb"));
-            item.put("goods_number", "1");
-            item.put("exchange_integral", g.get("exchange_integral"));
-            item.put("goods_price", "0.00");
-            JSONObject shop = new JSONObject(true).fluentPut("supplier_id", "0").fluentPut("supplier_name", "积分商城")
-                    .fluentPut("shipping_fee", 0).fluentPut("goods_list", new JSONArray().fluentAdd(item));
-            JSONObject data = new JSONObject(true);
-            data.put("cart_list", new JSONArray().fluentAdd(shop));
-            data.put("address", r.state().find("addresses", "user_id", u.getString("user_id")));
-            data.put("exchange_integral", g.get("exchange_integral"));
-            data.put("pay_points", u.get("pay_points"));
-            return r.ok(data);
-        });
     }
 
     /** (An empty user_id is answered 400.) 105: no such user (no sign-in); 102: a grade -1 user who signed once; 101: signed today; 100: may sign. */

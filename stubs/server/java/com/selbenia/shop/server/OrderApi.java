@@ -183,6 +183,8 @@ class OrderApi {
             JSONObject u = r.user();
             JSONObject g = r.state().find("points_goods", "goods_id", r.param("goods_id", ""));
             if (g == null) return r.fail(400, "商品不存在");
+            if (g.getIntValue("goods_number") < 1) return r.fail(400, "库存不足");
+            if (u.getIntValue("pay_points") < g.getIntValue("exchange_integral")) return r.fail(400, "积分不足");
             String rec = r.state().nextId("exchanges", "rec_id");
             r.state().list("exchanges").add(new JSONObject(true).fluentPut("rec_id", rec).fluentPut("user_id", u.getString("user_id"))
                     .fluentPut("goods_id", g.get("goods_id")));
