@@ -463,7 +463,7 @@ public class HomeOldFragment extends BaseFragment implements OnBannerListener {
 
     private void initAd(final Advert adFirst, final Advert adSecond) {
         if (!TextUtils.isEmpty(adFirst.getAdId())) {
-            mIvAdFist.setVisibility(View.GONE);
+            mIvAdFist.setVisibility(View.VISIBLE);
             ImageLoaderProxy.getInstance().loadImage(adFirst.getAdUrl(), mIvAdFist);
             mIvAdFist.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -778,7 +778,7 @@ public class HomeOldFragment extends BaseFragment implements OnBannerListener {
                         mRvBusiness.setVisibility(View.GONE);
                     }
                     if (businessBrand.getBrands().size() != 0) {
-                        mRvBrand.setVisibility(View.GONE);
+                        mRvBrand.setVisibility(View.VISIBLE);
                         brandAdapter.reset(businessBrand.getBrands());
                     } else {
                         mRvBrand.setVisibility(View.GONE);

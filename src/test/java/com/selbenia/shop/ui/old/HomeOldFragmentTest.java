@@ -58,6 +58,8 @@ public class HomeOldFragmentTest {
                 && f.mRvBusiness.getAdapter().getItemCount() == st.list("suppliers").size() + 1);
         assertEquals(4, f.mLvCenter.getAdapter().getCount());
         assertEquals(st.list("brands").size() + 1, f.mRvBrand.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, f.mRvBrand.getVisibility());
+        assertEquals(View.VISIBLE, f.mIvAdFist.getVisibility());
     }
 
     @Test
