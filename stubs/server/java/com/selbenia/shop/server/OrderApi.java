@@ -504,8 +504,8 @@ class OrderApi {
         out.put("if_deliver", !o.getString("invoice_no").isEmpty());
         out.put("if_return_money", "paid".equals(state));
         out.put("if_comment", "received".equals(state) && !commented);
-        out.put("if_pintuan", false);
-        out.put("team_id", null);
+        out.put("if_pintuan", o.getString("team_id") != null);
+        out.put("team_id", o.getString("team_id"));
         out.put("goods_list", o.get("goods"));
         return out;
     }
