@@ -46,13 +46,14 @@ public class ClassifyAndListTest {
 
         HomeItemGoodsActivity list = Robolectric.buildActivity(HomeItemGoodsActivity.class, intent).setup().get();
         ExpandGridView grid = list.findViewById(R.id.gridview_shop);
+        // Each sort's order differs from the one before it, so each wait sees its own answer.
+        waitFor(grid, "1", "2", "3");
+        list.findViewById(R.id.ll_price).performClick();
+        waitFor(grid, "3", "2", "1");
+        list.findViewById(R.id.ll_price).performClick();
         waitFor(grid, "1", "2", "3");
         list.findViewById(R.id.tv_new_product).performClick();
         waitFor(grid, "3", "2", "1");
-        list.findViewById(R.id.ll_price).performClick();
-        waitFor(grid, "3", "2", "1");
-        list.findViewById(R.id.ll_price).performClick();
-        waitFor(grid, "1", "2", "3");
         list.findViewById(R.id.tv_sales_volume).performClick();
         waitFor(grid, "1", "2", "3");
     }
