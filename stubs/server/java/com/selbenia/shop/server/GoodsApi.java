@@ -59,28 +59,6 @@ class GoodsApi {
             }
             return r.fail(400, "参数错误");
         });
-        s.on("Cart/cart_add", r -> {
-            JSONObject u = r.user();
-            JSONObject g = goods(r);
-            String attrs = attrIds(r, g);
-            int num = r.intParam("num", 0);
-            if (num < 1) return r.fail(400, "购买数量有误");
-            JSONObject row = null;
-            for (Object o : r.state().list("cart")) {
-                JSONObject c = (JSONObject) o;
-                if (c.getString("user_id").equals(u.getString("user_id")) && c.getString("goods_id").equals(g.getString("goods_id"))
-                        && c.getString("goods_attr_id").equals(attrs)) row = c;
-            }
-            int total = num + (row == null ? 0 : row.getIntValue("goods_number"));
-            if (total > stock(g, attrs)) return r.fail(400, "库存不足");
-            if (row == null) {
-                row = new JSONObject(true).fluentPut("user_id", u.getString("user_id")).fluentPut("rec_id", r.state().nextId("cart", "rec_id"))
-                        .fluentPut("goods_id", g.getString("goods_id")).fluentPut("goods_attr_id", attrs);
-                r.state().list("cart").add(row);
-            }
-            row.put("goods_number", total);
-            return r.okMsg("加入购物车成功", row.getString("rec_id"));
-        });
         s.on("Buy/confirm_purchase_order", GoodsApi::buyNow);
         s.on("goods/share_goods", r -> {
             JSONObject g = goods(r);
