@@ -1,5 +1,5 @@
 // Stand-in for the app's shop server: goods details endpoints (info, parameters, attribute stock, comments, collect,
-// cart add, buy now, share, chat, supplier page and goods, articles).
+// buy now, share, chat, supplier page and goods, articles).
 package com.selbenia.shop.server;
 
 import com.alibaba.fastjson.JSONArray;
