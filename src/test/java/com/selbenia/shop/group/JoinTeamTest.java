@@ -11,6 +11,7 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selbenia.shop.R;
@@ -19,10 +20,13 @@ import com.selbenia.shop.ui.activity.goods.PinTuanActivity;
 import com.selbenia.shop.ui.activity.order.JieSuanPinActivity;
 import com.selbenia.shop.ui.activity.order.OrderPayActivity;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 4 and 8: see all teams and join one, which fills it; a team one cannot join disables the button. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,9 +60,15 @@ public class JoinTeamTest {
         details.getFragmentManager().executePendingTransactions();
         DialogFragment join = (DialogFragment) details.getFragmentManager().findFragmentByTag("GroupJoinDialogFragment");
         assertEquals("还差1人拼成", text(join.getDialog().getWindow().getDecorView(), R.id.tv_join_differ));
+        ShadowLooper.idleMainLooper();
+        TextView time = join.getDialog().findViewById(R.id.tv_join_time);
+        String left = time.getText().toString();
         join.getDialog().findViewById(R.id.btn_group_join).performClick();
         Intent intent = started(details, PinTuanActivity.class);
         assertEquals("1", intent.getStringExtra(PinTuanActivity.TEAM_ID));
+        // Neither dialog's one-second tick runs once the dialog is gone.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(left, time.getText().toString());
 
         PinTuanActivity pin = openTeam("1");
         assertEquals("拼  单", text(pin, R.id.btn_pindan));

@@ -3,6 +3,7 @@ package com.selbenia.shop.newall.feature.details.group;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
@@ -31,12 +32,13 @@ public class GroupJoinDialogFragment extends DialogFragment {
     private TextView tvTime;
     private TextView btnJoin;
     private OnGroupJoinClickListener groupJoinListener;
+    private final Handler handler = new Handler();
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
             restTime--;
             showTime();
-            tvTime.postDelayed(this, 1000);
+            handler.postDelayed(this, 1000);
         }
     };
 
@@ -88,7 +90,7 @@ public class GroupJoinDialogFragment extends DialogFragment {
             }
         });
         showTime();
-        tvTime.postDelayed(tick, 1000);
+        handler.postDelayed(tick, 1000);
         return view;
     }
 
@@ -113,7 +115,7 @@ public class GroupJoinDialogFragment extends DialogFragment {
 
     @Override
     public void onDestroyView() {
-        tvTime.removeCallbacks(tick);
+        handler.removeCallbacks(tick);
         super.onDestroyView();
     }
 

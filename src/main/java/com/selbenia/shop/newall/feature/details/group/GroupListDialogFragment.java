@@ -3,6 +3,7 @@ package com.selbenia.shop.newall.feature.details.group;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -38,6 +39,7 @@ public class GroupListDialogFragment extends DialogFragment {
     private ArrayList<GroupTeam> teams = new ArrayList<>();
     private OnGroupListClickListener listClickListener;
     private Unbinder unbinder;
+    private final Handler handler = new Handler();
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
@@ -45,7 +47,7 @@ public class GroupListDialogFragment extends DialogFragment {
                 team.setRestTime(team.getRestTime() - 1);
             }
             mRvGroupList.getAdapter().notifyDataSetChanged();
-            mRvGroupList.postDelayed(this, 1000);
+            handler.postDelayed(this, 1000);
         }
     };
 
@@ -95,7 +97,7 @@ public class GroupListDialogFragment extends DialogFragment {
             }
         });
         mRvGroupList.setAdapter(adapter);
-        mRvGroupList.postDelayed(tick, 1000);
+        handler.postDelayed(tick, 1000);
         return view;
     }
 
@@ -114,7 +116,7 @@ public class GroupListDialogFragment extends DialogFragment {
 
     @Override
     public void onDestroyView() {
-        mRvGroupList.removeCallbacks(tick);
+        handler.removeCallbacks(tick);
         super.onDestroyView();
         unbinder.unbind();
         unbinder = null;
