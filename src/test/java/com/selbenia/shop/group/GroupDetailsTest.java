@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.selbenia.shop.R;
 import com.selbenia.shop.ShopTestSupport;
@@ -56,5 +57,23 @@ public class GroupDetailsTest {
             GroupTestSupport.layout(activity.getWindow().getDecorView());
             return seconds(text(teams.getChildAt(0), R.id.tv_croup_time)) < first;
         });
+    }
+
+    @Test
+    public void singleBuyPriceStaysOverTwoCloses() {
+        GoodsDetailsGroupActivity activity = open("11", "2");
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(R.id.layout_specification).performClick();
+            waitUntil(() -> activity.getFragmentManager().findFragmentByTag("AttrDialogFragment") != null);
+            View dialog = activity.getFragmentManager().findFragmentByTag("AttrDialogFragment").getView();
+            if (i == 0) {
+                // 规格 加量装, 49.50 more
+                ((ViewGroup) ((ViewGroup) dialog.findViewById(R.id.goods_attr_view)).getChildAt(1)).getChildAt(1).performClick();
+                waitUntil(() -> dialog.findViewById(R.id.pb_specification).getVisibility() == View.GONE);
+            }
+            dialog.findViewById(R.id.iv_close).performClick();
+            waitUntil(() -> activity.getFragmentManager().findFragmentByTag("AttrDialogFragment") == null);
+        }
+        assertEquals("¥148.50", text(activity, R.id.tv_group_buy_oneself));
     }
 }

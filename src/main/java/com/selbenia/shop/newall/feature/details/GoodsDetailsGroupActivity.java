@@ -1283,18 +1283,19 @@ public class GoodsDetailsGroupActivity extends BaseActivity implements ShareDial
             // the same choices.
             attrStatueSelect = goodsStock;
             attrSelectNum = buyNum;
-            // The group price total is rebuilt from goodsLowPrice on every close. Each selected
-            // value's extra price is added to both totals.
+            // Both totals are rebuilt on every close, the single-buy one from goodsShopPrice and
+            // the group one from goodsLowPrice. Each selected value's extra price is added to both.
+            double shopPrice = goodsShopPrice;
             double minPrice = goodsLowPrice;
             for (int i = 0; i < attrStatueSelect.length; i++) {
                 // 未选择的属性不计入价格
                 if (attrStatueSelect[i] < 0) {
                     continue;
                 }
-                goodsShopPrice = goodsShopPrice + attributes.get(i).getAttrValue().get(attrStatueSelect[i]).getAttrValuePrice();
+                shopPrice = shopPrice + attributes.get(i).getAttrValue().get(attrStatueSelect[i]).getAttrValuePrice();
                 minPrice = minPrice + attributes.get(i).getAttrValue().get(attrStatueSelect[i]).getAttrValuePrice();
             }
-            updateShopPrice(goodsShopPrice, minPrice);
+            updateShopPrice(shopPrice, minPrice);
             StringBuilder stringBuilder = new StringBuilder();
             // The label has one entry per attribute: the chosen value's name, or the attribute
             // name if none is chosen. For example, an unchosen "Color" and a chosen "L" give "
