@@ -9,18 +9,21 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selbenia.shop.R;
 import com.selbenia.shop.newall.feature.details.GoodsDetailsGroupActivity;
 import com.selbenia.shop.ui.activity.order.JieSuanPinActivity;
 import com.selbenia.shop.ui.activity.order.OrderPayActivity;
+import com.selbenia.shop.ui.activity.setting.AddressListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 3 and 5: start a new team and settle it; buy a group goods alone into the cart. */
+/** Jobs 3 and 5: start a new team and settle it (adding the address from there); buy a group goods alone into the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTeamTest {
 
@@ -36,6 +39,8 @@ public class StartTeamTest {
     @Test
     public void newTeamIsSettledIntoOrderAndTeam() {
         JSONObject user = GroupTestSupport.newUser();
+        JSONObject address = state().find("addresses", "user_id", user.getString("user_id"));
+        state().list("addresses").remove(address);
         GroupTestSupport.login(user);
         GoodsDetailsGroupActivity details = GroupDetailsTest.open("2", "5");
         chooseAndOk(details, R.id.layout_group_buy);
@@ -44,7 +49,14 @@ public class StartTeamTest {
         assertEquals("0", intent.getStringExtra("TEAM_ID"));
         JieSuanPinActivity settle = GroupTestSupport.start(JieSuanPinActivity.class, intent);
         assertEquals("¥128.00", text(settle, R.id.tv_total));
-        assertEquals(user.getString("user_name"), text(settle, R.id.tv_address_name));
+        assertEquals(View.VISIBLE, settle.findViewById(R.id.ll_address_no).getVisibility());
+        settle.findViewById(R.id.ll_address_no).performClick();
+        // In the address book the user adds the address (as AddressListTest does through its form) and picks it.
+        state().list("addresses").add(address);
+        ListView book = GroupTestSupport.start(AddressListActivity.class, started(settle, AddressListActivity.class)).findViewById(R.id.lv_address);
+        waitUntil(() -> book.getAdapter().getCount() == 1);
+        book.performItemClick(book.getAdapter().getView(0, null, book), 0, 0);
+        waitUntil(() -> user.getString("user_name").equals(text(settle, R.id.tv_address_name)));
         settle.findViewById(R.id.btn_submit).performClick();
         Intent pay = started(settle, OrderPayActivity.class);
         assertEquals("128.00", pay.getStringExtra("MONEY"));
@@ -55,6 +67,7 @@ public class StartTeamTest {
             if (x.getString("user_id").equals(user.getString("user_id"))) order = x;
         }
         assertNotNull(order);
+        assertEquals(address.getString("address_id"), order.getString("address_id"));
         JSONObject team = state().find("teams", "team_id", order.getString("team_id"));
         assertEquals("5", team.getString("group_id"));
         assertEquals(user.getString("user_id"), team.getString("user_id"));

@@ -12,7 +12,9 @@ import com.alibaba.fastjson.TypeReference;
 import com.selbenia.shop.R;
 import com.selbenia.shop.base.BaseActivity;
 import com.selbenia.shop.constant.URLs;
+import com.selbenia.shop.http.Bean.Address;
 import com.selbenia.shop.http.Bean.CreateOrder;
+import com.selbenia.shop.http.Bean.EventBusBody;
 import com.selbenia.shop.http.Bean.GoodsConfir;
 import com.selbenia.shop.http.Bean.OrderConfirm;
 import com.selbenia.shop.http.Bean.Result;
@@ -21,12 +23,17 @@ import com.selbenia.shop.http.ShopHttpClient;
 import com.selbenia.shop.http.exception.ApiException;
 import com.selbenia.shop.http.interf.OkHttpCallBack;
 import com.selbenia.shop.ui.activity.mine.MinePintuanActivity;
+import com.selbenia.shop.ui.activity.setting.AddressListActivity;
 import com.selbenia.shop.utils.TLog;
 import com.selbenia.shop.utils.Utils;
 import com.selbenia.shop.utils.myUtils.image.ImageLoaderProxy;
 
+import java.util.ArrayList;
+
 import okhttp3.Request;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
 /**
@@ -46,12 +53,15 @@ public class JieSuanPinActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initView() {
         setTitleText("确认订单");
+        EventBus.getDefault().register(this);
         Intent intent = getIntent();
         teamId = intent.getStringExtra("TEAM_ID");
         groupId = intent.getStringExtra("GROUP_ID");
         attrvalueId = intent.getStringExtra("attrvalue_id");
         orderConfirm = (OrderConfirm) intent.getSerializableExtra("jiesuan_data");
         edLiuYan = (EditText) findViewById(R.id.ed_liuyan);
+        findViewById(R.id.ll_address_have).setOnClickListener(this);
+        findViewById(R.id.ll_address_no).setOnClickListener(this);
         findViewById(R.id.btn_submit).setOnClickListener(this);
     }
 
@@ -85,7 +95,58 @@ public class JieSuanPinActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** The address picked in AddressListActivity: fetched again by its id, then the screen shows it. */
+    @Subscribe
+    public void onEventMainThread(EventBusBody body) {
+        if (AddressListActivity.Tag.equals(body.fromActivity)) {
+            final String id = body.addressId;
+            try {
+                JSONObject param = new JSONObject();
+                param.put("key", userKey);
+                loadingHud();
+                ShopHttpClient.postOnUi(URLs.ADDRESS_LIST, param, new OkHttpCallBack() {
+                    @Override
+                    public void onFailure(Request request, ApiException e) {
+                        hudDismiss();
+                        showErrorMessage("请检查网络");
+                    }
+
+                    @Override
+                    public void onResponse(String data) {
+                        hudDismiss();
+                        Result<ArrayList<Address>> result = JSON.parseObject(data, new TypeReference<Result<ArrayList<Address>>>() {
+                        });
+                        if (result.code != 200) {
+                            errorMsg(result);
+                            return;
+                        }
+                        for (Address a : result.data) {
+                            if (a.address_id.equals(id)) {
+                                orderConfirm.address = a;
+                                initData();
+                            }
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.ll_address_have || v.getId() == R.id.ll_address_no) {
+            Intent intent = new Intent(context, AddressListActivity.class);
+            intent.putExtra("isFromJieSuan", true);
+            startActivity(intent);
+            return;
+        }
         if (v.getId() == R.id.btn_submit && isLogin()) {
             if (orderConfirm.address == null || TextUtils.isEmpty(orderConfirm.address.address_id)) {
                 showErrorMessage("请选择收货地址");
