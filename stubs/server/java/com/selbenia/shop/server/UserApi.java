@@ -38,12 +38,18 @@ class UserApi {
             u.put("password", password);
             u.put("pay_password", "");
             u.put("user_money", 0);
+            u.put("valuecard_money", 0);
             u.put("pay_points", 0);
             u.put("login_point", 10);
             u.put("grade_id", "1");
             u.put("headimg", "images/user/" + u.getString("user_id") + ".png");
             u.put("invite_code", "SB" + mobile.substring(Math.max(0, mobile.length() - 6)));
             u.put("invitation_code", r.param("invitation_code", ""));
+            JSONObject inviter = r.state().find("users", "invite_code", r.param("invitation_code", ""));
+            u.put("parent_id", inviter == null ? "0" : inviter.getString("user_id"));
+            u.put("reg_time", r.state().now());
+            u.put("vip_quota", 0);
+            u.put("agency_quota", 0);
             r.state().list("users").add(u);
             return r.okMsg("注册成功", userInfo(r, u));
         });

@@ -8,10 +8,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.selbenia.shop.R;
 import com.selbenia.shop.ShopTestSupport;
+import com.selbenia.shop.mine.MineHostActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Issue 4 job 1: registration with an SMS code, reached from the login screen, and its field checks. */
+/** Issue 4 job 1: registration with an SMS code, reached from the login screen, and its field checks; the new user's Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class UserRegisterActivityTest {
 
@@ -53,6 +55,12 @@ public class UserRegisterActivityTest {
             assertEquals(user, state().userByKey(stored("sesskey")));
             assertTrue(login.isFinishing());
         }
+        MineHostActivity mine = Robolectric.buildActivity(MineHostActivity.class).setup().get();
+        TextView card = mine.findViewById(R.id.tv_mine_card);
+        ShopTestSupport.waitUntil(() -> !card.getText().toString().isEmpty());
+        assertEquals("0.00", card.getText().toString());
+        assertEquals("0.00", ((TextView) mine.findViewById(R.id.tv_mine_money)).getText().toString());
+        assertEquals("0", ((TextView) mine.findViewById(R.id.tv_mine_points)).getText().toString());
     }
 
     @Test
