@@ -38,7 +38,9 @@ class HomeApi {
             data.put("app_bottom_ad", advert(st, "app_bottom"));
             data.put("promote_goods", new JSONObject(true).fluentPut("info", info).fluentPut("goods_list", seckillGoods));
             data.put("pintuan", new JSONObject(true).fluentPut("group_list", groups));
-            data.put("category_id", "");
+            // 店主特惠: the top category of the shop-owner deals (type 3 goods, as Goods_promote/freebuy lists them)
+            JSONObject deal = st.find("goods", "type", "3");
+            data.put("category_id", deal == null ? "" : st.find("categories", "cat_id", deal.getString("cat_id")).getString("parent_id"));
             return r.ok(data);
         });
         s.on("first/indexTwo", r -> {

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.selbenia.shop.R;
 import com.selbenia.shop.ShopTestSupport;
 import com.selbenia.shop.newall.feature.details.GoodsDetailsActivity;
@@ -16,6 +17,7 @@ import com.selbenia.shop.server.State;
 import com.selbenia.shop.ui.activity.MainOldActivity;
 import com.selbenia.shop.ui.activity.goods.HomeItemGoodsActivity;
 import com.selbenia.shop.ui.activity.home.ArticleDetailActivity;
+import com.selbenia.shop.view.ExpandGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +80,13 @@ public class HomeOldFragmentTest {
         Intent article = next(a);
         assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(st.list("banners").getJSONObject(1).getString("redirect_value"), article.getStringExtra("article_id"));
+
+        root.findViewById(R.id.tv_pink_age).performClick();
+        Intent freebuy = next(a);
+        assertEquals(HomeItemGoodsActivity.TYPE_FREEBUY, freebuy.getStringExtra(HomeItemGoodsActivity.TAG));
+        ExpandGridView grid = Robolectric.buildActivity(HomeItemGoodsActivity.class, freebuy).setup().get().findViewById(R.id.gridview_shop);
+        long deals = st.list("goods").stream().filter(g -> "3".equals(((JSONObject) g).getString("type"))).count();
+        ShopTestSupport.waitUntil(() -> grid.getAdapter().getCount() == deals);
 
         root.findViewById(R.id.tv_league).performClick();
         assertEquals("agency_goods", next(a).getStringExtra(HomeItemGoodsActivity.TAG));
