@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -24,8 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Job 7: points mall, a points goods, and its exchange; the mended login check lets a logged-in user through. */
+/** Job 7: points mall, a points goods, its parameters tab and its exchange; the mended login check lets a logged-in user through. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsMallTest {
 
@@ -58,6 +61,19 @@ public class PointsMallTest {
         JSONObject exchange = ShopTestSupport.server().state().find("exchanges", "rec_id", next.getStringExtra("rec_id"));
         assertEquals(userId, exchange.getString("user_id"));
         assertEquals("101", exchange.getString("goods_id"));
+    }
+
+    @Test
+    public void parametersTabOfPointsGoodsShowsNone() {
+        ShopTestSupport.server();
+        GoodsDetailActivity details = pointsGoods();
+        details.findViewById(R.id.ll_select1).performClick();
+        ShadowLooper.idleMainLooper();
+        View tab = details.getSupportFragmentManager().findFragmentById(R.id.contentFrame).getView();
+        ListView params = tab.findViewById(R.id.lv_list);
+        waitUntil(() -> params.getAdapter() != null);
+        assertEquals(0, params.getAdapter().getCount());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.rl_empty).getVisibility());
     }
 
     @Test

@@ -20,7 +20,7 @@ import java.util.Set;
 class GoodsApi {
     static void register(ShopServer s) {
         s.on("Goods/goodsinfo_new", GoodsApi::goodsInfo);
-        s.on("Goods/goods_param", r -> r.ok(goods(r).getJSONArray("goods_param")));
+        s.on("Goods/goods_param", r -> r.ok(anyGoods(r).getOrDefault("goods_param", new JSONArray())));
         s.on("Goods/attrprice", GoodsApi::attrPrice);
         s.on("Goods/goods_comment_type", r -> {
             String goodsId = goods(r).getString("goods_id");
@@ -33,7 +33,7 @@ class GoodsApi {
             return r.ok(new JSONObject().fluentPut("type_list", types));
         });
         s.on("Goods/goods_comment", r -> {
-            List<JSONObject> list = comments(r, goods(r).getString("goods_id"), r.param("type_id", "all"));
+            List<JSONObject> list = comments(r, anyGoods(r).getString("goods_id"), r.param("type_id", "all"));
             int perPage = r.intParam("per_page", 10);
             JSONObject page = r.okPage(list, r.intParam("cur_page", 1), 1, perPage);
             JSONArray shown = new JSONArray();
@@ -61,7 +61,7 @@ class GoodsApi {
         });
         s.on("Buy/confirm_purchase_order", GoodsApi::buyNow);
         s.on("goods/share_goods", r -> {
-            JSONObject g = goods(r);
+            JSONObject g = anyGoods(r);
             JSONObject u = r.state().userByKey(r.param("key"));
             JSONObject share = new JSONObject(true);
             share.put("goods_name", g.get("goods_name"));
@@ -100,6 +100,13 @@ class GoodsApi {
     /** The goods of the goods_id param; otherwise throws a 400 answer. */
     static JSONObject goods(Request r) {
         JSONObject g = r.state().find("goods", "goods_id", r.param("goods_id", ""));
+        if (g == null) throw r.fail(400, "商品不存在");
+        return g;
+    }
+
+    /** The goods or points goods of the goods_id param; otherwise throws a 400 answer. */
+    static JSONObject anyGoods(Request r) {
+        JSONObject g = HomeApi.anyGoods(r.state(), r.param("goods_id", ""));
         if (g == null) throw r.fail(400, "商品不存在");
         return g;
     }
