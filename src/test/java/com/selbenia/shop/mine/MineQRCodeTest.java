@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentResolver;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,33 +15,17 @@ import com.selbenia.shop.R;
 import com.selbenia.shop.ShopTestSupport;
 import com.selbenia.shop.newall.feature.mine.qr_code.MineQRCodeActivity;
 
-import java.io.File;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 2: my QR code shows the invite code and its QR, saves the card and shares through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MineQRCodeTest.ShadowGallery.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineQRCodeTest {
-
-    /** The gallery, which Robolectric lacks: notes the image file handed to it. */
-    @Implements(MediaStore.Images.Media.class)
-    public static class ShadowGallery {
-        static String saved;
-
-        @Implementation
-        protected static String insertImage(ContentResolver cr, String imagePath, String name, String description) {
-            saved = imagePath;
-            return null;
-        }
-    }
 
     @Test
     public void showsInviteSavesAndShares() {
@@ -60,7 +44,9 @@ public class MineQRCodeTest {
         });
 
         MineTests.click(a.findViewById(R.id.iv_qr_mine_download));
-        assertTrue(new File(ShadowGallery.saved).length() > 0);
+        assertTrue(Environment.getExternalStorageDirectory().listFiles((d, n) -> n.endsWith(".jpg"))[0].length() > 0);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                shadowOf(a.getContentResolver()).getInsertStatements().get(0).getUri());
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_qr_mine_download_success).getVisibility());
 
         View panel = a.findViewById(R.id.layout_qr_mine_share);

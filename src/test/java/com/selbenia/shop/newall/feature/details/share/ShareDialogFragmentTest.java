@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.content.ContentResolver;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -30,13 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** The share dialog's choices (issue 5 job 8): the poster, the QR page, and the platforms. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShareDialogFragmentTest.ShadowImagesMedia.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareDialogFragmentTest {
 
     @Test
@@ -73,6 +71,9 @@ public class ShareDialogFragmentTest {
         ShopTestSupport.waitUntil(() -> true);
         File saved = new File(Environment.getExternalStorageDirectory(), "catking");
         assertTrue(saved.isDirectory() && saved.list().length > 0);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                Shadows.shadowOf(poster.getContentResolver()).getInsertStatements().get(0).getUri());
+        assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
 
         // the QR page of the goods
         choose(activity, R.id.tv_share_to_qr);
@@ -104,14 +105,5 @@ public class ShareDialogFragmentTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
-    }
-
-    /** MediaStore's image insert decodes the file, which Robolectric's stand-in bitmaps cannot: the gallery takes it as is. */
-    @Implements(MediaStore.Images.Media.class)
-    public static class ShadowImagesMedia {
-        @Implementation
-        protected static String insertImage(ContentResolver resolver, String imagePath, String name, String description) {
-            return "content://media/external/images/media/1";
-        }
     }
 }
