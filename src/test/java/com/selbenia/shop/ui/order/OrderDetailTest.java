@@ -56,11 +56,13 @@ public class OrderDetailTest {
 
     @Test
     public void listOpensDetail() {
-        JSONObject order = OrderTests.order("4", "unpaid");
+        JSONObject order = OrderTests.order("4", "paid").fluentPut("is_exchange", true);
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         ListView lv = list.findViewById(R.id.lv_orders);
         waitUntil(() -> lv.getAdapter().getCount() > 0);
-        lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("36.00积分", ((android.widget.TextView) row.findViewById(R.id.tv_goods_price)).getText().toString());
+        lv.performItemClick(row, 0, 0);
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(order.getString("order_id"), next.getStringExtra(OrderActivity.ORDER_ID));

@@ -179,6 +179,7 @@ public class OrderListActivity extends BaseActivity {
             llGoods.removeAllViews();
             OrderDetailShopItemAdatper goods = new OrderDetailShopItemAdatper(context, new ArrayList<>(order.goods_list), order.order_id);
             for (int i = 0; i < goods.getCount(); i++) {
+                order.goods_list.get(i).is_exchange = order.is_exchange;
                 llGoods.addView(goods.getView(i, null, llGoods));
             }
             ((TextView) view.findViewById(R.id.tv_order_amount)).setText(order.if_pay
