@@ -22,6 +22,7 @@ import com.selbenia.shop.ui.activity.order.OrderActivity;
 import com.selbenia.shop.ui.activity.order.TuiGoodsActivity;
 import com.selbenia.shop.ui.activity.order.TuiHuoActivity;
 import com.selbenia.shop.ui.activity.order.TuiOrderActivity;
+import com.selbenia.shop.ui.activity.order.XiuGoodsActivity;
 
 import org.junit.Before;
 import org.junit.After;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 6: a refund request with reason and photo (then listed and withdrawn); reviewing an order. */
+/** Job 6: a refund request with reason and photo (then listed and withdrawn), the seed's repair request; reviewing an order. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundReviewTest {
 
@@ -101,6 +102,12 @@ public class RefundReviewTest {
         TuiHuoActivity list = Robolectric.buildActivity(TuiHuoActivity.class).setup().get();
         ListView lv = list.findViewById(R.id.lv_backs);
         waitUntil(() -> lv.getAdapter().getCount() > 0);
+        int last = lv.getAdapter().getCount() - 1; // the seed's repair request, the oldest
+        lv.performItemClick(lv.getAdapter().getView(last, null, lv), last, 0);
+        Intent repairIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(XiuGoodsActivity.class.getName(), repairIntent.getComponent().getClassName());
+        XiuGoodsActivity repair = Robolectric.buildActivity(XiuGoodsActivity.class, repairIntent).setup().get();
+        waitUntil(() -> "维修：待审核".contentEquals(((TextView) repair.findViewById(R.id.tv_back_status)).getText()));
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(backId, detail.getStringExtra(TuiGoodsActivity.BACK_ID));
