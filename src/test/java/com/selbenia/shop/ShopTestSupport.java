@@ -6,23 +6,26 @@ import com.selbenia.shop.server.ShopServer;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Shared test helper: the shop server stand-in (one per JVM, shop.base_url points at it) and a wait
- * that idles the main looper until a condition holds.
+ * Shared test helper: the shop server stand-in (one per Robolectric sandbox; tests under native graphics get a
+ * sandbox of their own) and a wait that idles the main looper until a condition holds.
  */
-public final class ShopTestSupport {
+public final class ShopTestSupport implements TestEnvironmentLifecyclePlugin {
     public static final ShopServer SERVER = ShopServer.start(0);
 
-    static {
+    public ShopTestSupport() {
+    }
+
+    /** Before each test (a Robolectric plugin, META-INF/services): shop.base_url points at this sandbox's server. */
+    @Override
+    public void onSetupApplicationState() {
         System.setProperty("shop.base_url", SERVER.baseUrl());
     }
 
-    private ShopTestSupport() {
-    }
-
-    /** Starts the server (once) and points the app at it. */
+    /** This sandbox's server (started once). */
     public static ShopServer server() {
         return SERVER;
     }
