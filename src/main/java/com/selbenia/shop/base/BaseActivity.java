@@ -206,21 +206,24 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void saveUseInfo(UserInfo info) {
-        // Requires info.user_info to be non-null. Writes four session keys, then binds the push
-        // alias to the user id.
+        // Requires info.user_info to be non-null. Writes four session keys and the grade, then binds
+        // the push alias to the user id.
         SharedPreferenceUtil.saveStringData(this, "sesskey", info.user_info.sesskey);
         SharedPreferenceUtil.saveStringData(this, "cookie", info.user_info.cookies);
         SharedPreferenceUtil.saveStringData(this, "user_id", info.user_info.user_id);
         SharedPreferenceUtil.saveStringData(this, "user_name", info.user_info.user_name);
+        SharedPreferenceUtil.saveIntData(this, "user_grade", info.user_info.user_grade);
         setJPush(info.user_info.user_id);
     }
 
     public void delUseInfo() {
-        // Logout writes empty strings under the same four keys and sets an empty push alias.
+        // Logout writes empty strings under the same four keys, grade -1 (ordinary member) and sets
+        // an empty push alias.
         SharedPreferenceUtil.saveStringData(this, "sesskey", "");
         SharedPreferenceUtil.saveStringData(this, "cookie", "");
         SharedPreferenceUtil.saveStringData(this, "user_id", "");
         SharedPreferenceUtil.saveStringData(this, "user_name", "");
+        SharedPreferenceUtil.saveIntData(this, "user_grade", -1);
         setJPush("");
     }
 

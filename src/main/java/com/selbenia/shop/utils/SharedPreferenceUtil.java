@@ -23,6 +23,10 @@ public class SharedPreferenceUtil {
         sp(context).edit().putLong(key, value).apply();
     }
 
+    public static void saveIntData(Context context, String key, int value) {
+        sp(context).edit().putInt(key, value).apply();
+    }
+
     public static void saveBooleanData(Context context, String key, boolean value) {
         sp(context).edit().putBoolean(key, value).apply();
     }

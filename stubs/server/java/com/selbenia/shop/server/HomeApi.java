@@ -128,10 +128,10 @@ class HomeApi {
         });
     }
 
-    /** (An empty user_id is answered 400.) 105: no such user (no sign-in); 102: a grade -1 user who signed once; 101: signed today; 100: may sign. */
+    /** (An empty user_id is answered 400.) 105: no such user (no sign-in); 102: an ordinary member (grade 0) who signed once; 101: signed today; 100: may sign. */
     static int signState(JSONObject u) {
         if (u == null) return 105;
-        if ("-1".equals(u.getString("grade_id")) && u.getString("sign_day") != null) return 102;
+        if ("0".equals(u.getString("grade_id")) && u.getString("sign_day") != null) return 102;
         if (LocalDate.now().toString().equals(u.getString("sign_day"))) return 101;
         return 100;
     }

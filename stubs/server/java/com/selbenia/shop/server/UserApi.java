@@ -78,7 +78,7 @@ class UserApi {
         });
     }
 
-    /** {user_info: {sesskey, cookies, user_id, user_name}} for a new session of the user. */
+    /** {user_info: {sesskey, cookies, user_id, user_name, user_grade}} for a new session of the user; grade 0 (普通会员) is the app's -1. */
     static JSONObject userInfo(Request r, JSONObject u) {
         String key = r.state().login(u);
         JSONObject info = new JSONObject(true);
@@ -86,6 +86,7 @@ class UserApi {
         info.put("cookies", "PHPSESSID=" + key);
         info.put("user_id", u.getString("user_id"));
         info.put("user_name", u.getString("user_name"));
+        info.put("user_grade", "0".equals(u.getString("grade_id")) ? -1 : u.getIntValue("grade_id"));
         return new JSONObject().fluentPut("user_info", info);
     }
 }

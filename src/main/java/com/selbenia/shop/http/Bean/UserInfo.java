@@ -9,6 +9,7 @@ public class UserInfo {
         public String cookies;
         public String user_id;
         public String user_name;
+        public int user_grade;
 
         @Override
         public String toString() {
