@@ -2,11 +2,13 @@ package com.selbenia.shop.home;
 
 import static com.selbenia.shop.ShopTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,8 @@ import com.selbenia.shop.ui.activity.goods.SearchActivity;
 import com.selbenia.shop.ui.activity.main.MainActivity;
 import com.selbenia.shop.ui.activity.mine.JiFenShopNewActivity;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +41,15 @@ public class HomeFeedTest {
 
     /** Banner, menu, seckill, group-buy and the 4 recommend pages of the 14 seed goods. */
     private static final int FEED_ROWS = 8;
+
+    /** The hh:mm:ss a seckill countdown shows. */
+    private static String shown(ViewGroup countdown) {
+        String s = "";
+        for (int i = 0; i < countdown.getChildCount(); i++) {
+            s += ((TextView) countdown.getChildAt(i)).getText();
+        }
+        return s;
+    }
 
     @Test
     public void feedLoadsEverySectionAndRefreshes() {
@@ -59,6 +72,15 @@ public class HomeFeedTest {
 
         View seckill = HomeTestSupport.row(rv, 2);
         assertEquals("限时抢购", ((TextView) seckill.findViewById(R.id.tv_title)).getText().toString());
+        ViewGroup countdown = seckill.findViewById(R.id.cd_time);
+        String loaded = shown(countdown);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        String left = shown(countdown);
+        assertNotEquals(loaded, left);
+        rv.scrollBy(0, 10000);
+        rv.scrollBy(0, -10000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(left, shown(countdown));
         seckill.findViewById(R.id.tv_more).performClick();
         assertEquals(QiangActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         HomeTestSupport.row(rv, 3).findViewById(R.id.tv_more).performClick();

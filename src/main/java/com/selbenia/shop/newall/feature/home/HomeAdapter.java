@@ -21,6 +21,7 @@ import com.selbenia.shop.newall.network.entity.response.Advert;
 import com.selbenia.shop.newall.network.entity.response.BannerAd;
 import com.selbenia.shop.newall.network.entity.response.BannerGo;
 import com.selbenia.shop.newall.network.entity.response.CenterGoods;
+import com.selbenia.shop.newall.network.entity.response.SeckillMain;
 import com.selbenia.shop.newall.network.entity.response.group.GroupMain;
 import com.selbenia.shop.ui.GlideImageLoader;
 import com.selbenia.shop.ui.activity.WebViewActivity;
@@ -63,6 +64,8 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<MultipleItem, BaseVie
     private static final int TAB_SHOPS = 3;
     private MainActivity mainActivity;
     private onListener listener;
+    /** The seckill whose countdown went to the host: handed over once per load, not on each rebind. */
+    private SeckillMain timedSeckill;
 
     public HomeAdapter() {
         super(null);
@@ -93,7 +96,8 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<MultipleItem, BaseVie
                 break;
             case MultipleItem.SECKILL:
                 helper.addOnClickListener(R.id.tv_more);
-                if (listener != null) {
+                if (listener != null && timedSeckill != model.getSeckillMain()) {
+                    timedSeckill = model.getSeckillMain();
                     listener.getTimer((CountDownView) helper.getView(R.id.cd_time));
                 }
                 RecyclerView rvSeckill = strip(helper);
