@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Job 1: the Mine tab shows the logged-in user, sends a logged-out one to login, and logs out. */
@@ -49,7 +50,8 @@ public class MineFragmentTest {
     @Test
     public void loggedInShowsUserAndOpensEachScreen() {
         MineTests.login("1");
-        final MineHostActivity a = Robolectric.buildActivity(MineHostActivity.class).setup().get();
+        ActivityController<MineHostActivity> host = Robolectric.buildActivity(MineHostActivity.class).setup();
+        final MineHostActivity a = host.get();
         ShopTestSupport.waitUntil(() -> a.findViewById(R.id.tv_mine_name) != null && !text(a, R.id.tv_mine_name).isEmpty());
         assertEquals("茶友小白", text(a, R.id.tv_mine_name));
         assertEquals("VIP会员", text(a, R.id.tv_mine_grade));
@@ -76,6 +78,14 @@ public class MineFragmentTest {
         Intent terms = sa.getNextStartedActivity();
         assertEquals(UserRegisterProtocolActivity.class.getName(), terms.getComponent().getClassName());
         assertEquals("AboutTeaActivity", terms.getAction());
+
+        host.pause().stop(); // another screen in front pays 10 from the balance, then the Mine tab is shown again
+        Object before = user.get("user_money");
+        BigDecimal paid = new BigDecimal(money).subtract(BigDecimal.TEN);
+        user.put("user_money", paid);
+        host.restart().resume();
+        ShopTestSupport.waitUntil(() -> paid.toPlainString().equals(text(a, R.id.tv_mine_money)));
+        user.put("user_money", before);
     }
 
     @Test

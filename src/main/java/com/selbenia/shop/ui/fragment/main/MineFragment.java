@@ -86,6 +86,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
+    /** Back from another screen (a payment, a recharge): reload while shown and logged in. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden() && !TextUtils.isEmpty(getKey())) {
+            getData();
+        }
+    }
+
     @Override
     public void release() {
         EventBus.getDefault().unregister(this);
