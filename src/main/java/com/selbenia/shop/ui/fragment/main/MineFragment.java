@@ -86,11 +86,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    /** Back from another screen (a payment, a recharge): reload while shown and logged in. */
+    /**
+     * Back from another screen (a payment, a recharge): reload while shown and logged in. On the first
+     * resume mineInfo is still null and initData's load is under way, so that one is not doubled.
+     */
     @Override
     public void onResume() {
         super.onResume();
-        if (!isHidden() && !TextUtils.isEmpty(getKey())) {
+        if (!isHidden() && mineInfo != null && !TextUtils.isEmpty(getKey())) {
             getData();
         }
     }
