@@ -65,7 +65,7 @@ public class SignInTest {
         int points = user("5").getIntValue("pay_points");
         waitUntil(() -> home.isCreate);
         signIcon(home).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_points) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("恭喜获得 5 积分", ((TextView) dialog.findViewById(R.id.tv_points)).getText().toString());
         assertEquals("明天再来", ((TextView) dialog.findViewById(R.id.tv_text)).getText().toString());
