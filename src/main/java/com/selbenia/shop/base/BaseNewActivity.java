@@ -191,7 +191,6 @@ public abstract class BaseNewActivity extends AppCompatActivity {
         SharedPreferenceUtil.saveStringData(this, "cookie", userInfo.user_info.cookies);
         SharedPreferenceUtil.saveStringData(this, "user_id", userInfo.user_info.user_id);
         SharedPreferenceUtil.saveStringData(this, "user_name", userInfo.user_info.user_name);
-        SharedPreferenceUtil.saveIntData(this, "user_grade", userInfo.user_info.user_grade);
         setJPush(userInfo.user_info.user_id);
     }
 
@@ -202,7 +201,6 @@ public abstract class BaseNewActivity extends AppCompatActivity {
         SharedPreferenceUtil.saveStringData(this, "cookie", "");
         SharedPreferenceUtil.saveStringData(this, "user_id", "");
         SharedPreferenceUtil.saveStringData(this, "user_name", "");
-        SharedPreferenceUtil.saveIntData(this, "user_grade", -1);
         setJPush("");
     }
 
