@@ -67,14 +67,7 @@ public class JieSuanPinActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initData() {
-        boolean hasAddress = orderConfirm.address != null && !TextUtils.isEmpty(orderConfirm.address.address_id);
-        findViewById(R.id.ll_address_have).setVisibility(hasAddress ? View.VISIBLE : View.GONE);
-        findViewById(R.id.ll_address_no).setVisibility(hasAddress ? View.GONE : View.VISIBLE);
-        if (hasAddress) {
-            ((TextView) findViewById(R.id.tv_address_name)).setText(orderConfirm.address.consignee);
-            ((TextView) findViewById(R.id.tv_address_phone)).setText(orderConfirm.address.mobile);
-            ((TextView) findViewById(R.id.tv_address)).setText(orderConfirm.address.address_detail);
-        }
+        showAddress();
         double total = 0;
         if (orderConfirm.cart_list != null && orderConfirm.cart_list.size() > 0) {
             Shop shop = orderConfirm.cart_list.get(0);
@@ -91,6 +84,17 @@ public class JieSuanPinActivity extends BaseActivity implements View.OnClickList
         ((TextView) findViewById(R.id.tv_total)).setText(Utils.getMoenyString(total));
         if (orderConfirm.error != null && orderConfirm.error.size() > 0) {
             showErrorMessage(orderConfirm.error.get(0).error_msg);
+        }
+    }
+
+    private void showAddress() {
+        boolean hasAddress = orderConfirm.address != null && !TextUtils.isEmpty(orderConfirm.address.address_id);
+        findViewById(R.id.ll_address_have).setVisibility(hasAddress ? View.VISIBLE : View.GONE);
+        findViewById(R.id.ll_address_no).setVisibility(hasAddress ? View.GONE : View.VISIBLE);
+        if (hasAddress) {
+            ((TextView) findViewById(R.id.tv_address_name)).setText(orderConfirm.address.consignee);
+            ((TextView) findViewById(R.id.tv_address_phone)).setText(orderConfirm.address.mobile);
+            ((TextView) findViewById(R.id.tv_address)).setText(orderConfirm.address.address_detail);
         }
     }
 
@@ -128,7 +132,7 @@ public class JieSuanPinActivity extends BaseActivity implements View.OnClickList
                         for (Address a : result.data) {
                             if (a.address_id.equals(id)) {
                                 orderConfirm.address = a;
-                                initData();
+                                showAddress();
                             }
                         }
                     }
