@@ -16,9 +16,6 @@ import org.robolectric.shadows.ShadowLooper;
 public final class ShopTestSupport implements TestEnvironmentLifecyclePlugin {
     public static final ShopServer SERVER = ShopServer.start(0);
 
-    public ShopTestSupport() {
-    }
-
     /** Before each test (a Robolectric plugin, META-INF/services): shop.base_url points at this sandbox's server. */
     @Override
     public void onSetupApplicationState() {
