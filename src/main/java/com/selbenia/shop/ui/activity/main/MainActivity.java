@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity {
         }
 
         try {
-            ShopHttpClient.postOnUi("http://shop.example/shopapi/index.php/user/login_present_point", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://shop.example/shopapi/index.php/user/login_present_point", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("Point", "onFailure " + e.toString());

@@ -81,7 +81,7 @@ public class MeTeamListActivity extends BaseActivity implements View.OnClickList
     /**
      * 网址
      */
-    private String typeUrl = "http://shop.example/shopapi/index.php/User_team/my_team_detail";
+    private String typeUrl = "https://shop.example/shopapi/index.php/User_team/my_team_detail";
 
     @Override
     protected void initView() {
@@ -132,7 +132,7 @@ public class MeTeamListActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 TLog.e("MeTeamListActivity", "position=" + position);
-                if ("http://shop.example/shopapi/index.php/User_team/my_team_detail".equals(typeUrl)) {
+                if ("https://shop.example/shopapi/index.php/User_team/my_team_detail".equals(typeUrl)) {
                     return;
                 }
 
@@ -223,7 +223,7 @@ public class MeTeamListActivity extends BaseActivity implements View.OnClickList
                 displayAndHide(true);
                 pullToRefreshListView.setAdapter(adapter);
                 list.clear();
-                typeUrl = "http://shop.example/shopapi/index.php/User_team/my_team_details";
+                typeUrl = "https://shop.example/shopapi/index.php/User_team/my_team_details";
                 requestBody.type = 4;
                 getData(requestBody);
                 break;
@@ -238,7 +238,7 @@ public class MeTeamListActivity extends BaseActivity implements View.OnClickList
                 displayAndHide(true);
                 pullToRefreshListView.setAdapter(teamListAdapter);
                 list.clear();
-                typeUrl = "http://shop.example/shopapi/index.php/User_team/my_team_detail";
+                typeUrl = "https://shop.example/shopapi/index.php/User_team/my_team_detail";
                 requestBody.type = 4;
                 getData(requestBody);
                 break;
