@@ -82,7 +82,7 @@ public abstract class BaseNewActivity extends AppCompatActivity {
         mAppManager.addActivity(this);
         afterContentView();
         setContentView(setContentView());
-        ButterKnife.bind(this);
+        mUnbinder = ButterKnife.bind(this);
         initView();
         initData();
     }
@@ -385,7 +385,7 @@ public abstract class BaseNewActivity extends AppCompatActivity {
             case MY_PERMISSIONS_LOCATION:
                 // Only the first result is read. For the storage request that is
                 // READ_EXTERNAL_STORAGE, the first entry of PERMISSIONS_STORAGE.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (checkLocationListener != null) {
                         checkLocationListener.openLocation();
                     }
@@ -398,7 +398,7 @@ public abstract class BaseNewActivity extends AppCompatActivity {
                 }
                 break;
             case MY_PERMISSIONS_CAMERA:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (checkCameraListener != null) {
                         checkCameraListener.openCamera();
                     }
@@ -410,7 +410,7 @@ public abstract class BaseNewActivity extends AppCompatActivity {
                 }
                 break;
             case MY_PERMISSIONS_SD:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (checkSDListener != null) {
                         checkSDListener.openSD();
                     }

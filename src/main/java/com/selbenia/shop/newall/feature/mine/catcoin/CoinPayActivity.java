@@ -351,7 +351,9 @@ public class CoinPayActivity extends BaseActivity {
 
                 if (TextUtils.equals(resultStatus, "9000")) {
                     ToastWrapper.showCenter("支付成功");
-                    activity.finishActivity();
+                    if (activity != null) {
+                        activity.finishActivity();
+                    }
                 } else {
                     // 8000 is shown as pending and any other status as failure; neither closes the
                     // screen.
