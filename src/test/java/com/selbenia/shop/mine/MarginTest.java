@@ -1,6 +1,7 @@
 package com.selbenia.shop.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,9 @@ import com.selbenia.shop.ShopTestSupport;
 import com.selbenia.shop.newall.feature.mine.shop.MarginMoneyActivity;
 import com.selbenia.shop.newall.feature.mine.shop.MineShopActivity;
 import com.selbenia.shop.newall.feature.mine.shop.PasswordInputDialog;
+import com.selbenia.shop.ui.activity.login.UserLoginActivity;
 import com.selbenia.shop.ui.activity.login.UserPassWordSetActivity;
+import com.selbenia.shop.utils.SharedPreferenceUtil;
 
 import java.math.BigDecimal;
 
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: my shop shows the margin; paying the margin with the right or a wrong password, no amount, no password set. */
@@ -110,6 +114,31 @@ public class MarginTest {
         MarginMoneyActivity a = open("1");
         pay(a, "99999", "123456");
         ShopTestSupport.waitUntil(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The pull-down bar of the record list ("正在刷新...") is its first child; it hides when the refresh completes. */
+    private static boolean refreshing(PullToRefreshListView lv) {
+        return lv.getChildAt(0).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void failedRefreshEndsThePullAndSaysSo() {
+        MarginMoneyActivity a = open("1");
+        final PullToRefreshListView lv = a.findViewById(R.id.lv_record);
+        System.setProperty("shop.base_url", "http://127.0.0.1:1");
+        try {
+            lv.setRefreshing();
+        } finally {
+            System.setProperty("shop.base_url", ShopTestSupport.server().baseUrl());
+        }
+        ShopTestSupport.waitUntil(() -> "请检查网络".equals(MineTests.hudText()) && !refreshing(lv));
+
+        ShopTestSupport.server().state().logout(SharedPreferenceUtil.getStringData(RuntimeEnvironment.getApplication(), "sesskey", ""));
+        lv.setRefreshing();
+        ShopTestSupport.waitUntil(() -> "登录过期".equals(MineTests.hudText()) && !refreshing(lv));
+        lv.setRefreshing();
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(refreshing(lv));
     }
 
     @Test

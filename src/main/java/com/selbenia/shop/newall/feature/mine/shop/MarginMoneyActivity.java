@@ -207,11 +207,13 @@ public class MarginMoneyActivity extends BaseActivity {
     }
 
     /**
-     * Loads one page of margin data. It does nothing when the user is not logged in.
+     * Loads one page of margin data. When the user is not logged in it sends nothing and only ends
+     * a pull in progress.
      */
     private void getMarginData(int pageNo) {
 
         if (!isLogin()) {
+            mLvRecord.onRefreshComplete();
             return;
         }
 
@@ -251,6 +253,7 @@ public class MarginMoneyActivity extends BaseActivity {
                                 }
                             }
                         } else {
+                            mLvRecord.onRefreshComplete();
                             errorMsg(shopMarginResponse);
                         }
                     }
@@ -258,6 +261,8 @@ public class MarginMoneyActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.error(TAG + e.getMessage());
+                        mLvRecord.onRefreshComplete();
+                        showErrorMessage("请检查网络");
                     }
 
                     @Override
