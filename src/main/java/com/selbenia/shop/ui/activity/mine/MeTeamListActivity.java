@@ -3,6 +3,7 @@ package com.selbenia.shop.ui.activity.mine;
 import android.content.Intent;
 import android.os.Handler;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -346,6 +347,8 @@ public class MeTeamListActivity extends BaseActivity implements View.OnClickList
                     TLog.e("MeTeamListActivity", "onFailure " + e.toString());
                     if (requestBody.cur_page == 1) {
                         hudDismiss();
+                    } else {
+                        requestBody.cur_page--;
                     }
                     pullToRefreshListView.onRefreshComplete();
                     showErrorMessage("请检查网络");
@@ -416,7 +419,10 @@ public class MeTeamListActivity extends BaseActivity implements View.OnClickList
             layout_empty.setVisibility(View.GONE);
             transaction.replace(R.id.frame_layout, new ZhiJianJiangRightFragment());
         } else {
-            transaction.remove(new ZhiJianJiangRightFragment());
+            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+            if (shown != null) {
+                transaction.remove(shown);
+            }
             layout_frame.setVisibility(View.GONE);
         }
         transaction.commit();

@@ -28,6 +28,7 @@ import com.selbenia.shop.ui.activity.login.UserPassWordSetActivity;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -52,6 +53,10 @@ public class MarginMoneyActivity extends BaseActivity {
     PullToRefreshListView mLvRecord;
 
     private ProgressWrapper progress;
+    /**
+     * The load and payment requests in flight; disposed in onDestroy.
+     */
+    private CompositeDisposable disposables = new CompositeDisposable();
     private MarginRecordAdapter marginRecordAdapter;
     /**
      * Holds every page loaded so far. The adapter is reset with the whole list after each load.
@@ -132,6 +137,8 @@ public class MarginMoneyActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        disposables.dispose();
+        progress.dismissProgress();
     }
 
     @Subscribe
@@ -223,7 +230,9 @@ public class MarginMoneyActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ShopMargin>>() {
                     @Override
-                    public void onSubscribe(Disposable d) {}
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
+                    }
 
                     @Override
                     public void onNext(Response<ShopMargin> shopMarginResponse) {
@@ -271,7 +280,8 @@ public class MarginMoneyActivity extends BaseActivity {
     }
 
     /**
-     * Progress opens on subscribe and closes on onError or onComplete, whichever ends the call.
+     * Progress opens on subscribe and closes on onError or onComplete, whichever ends the call, or
+     * in onDestroy.
      */
     private void payMarginMoney(String pwd, String sId, String money) {
 
@@ -286,6 +296,7 @@ public class MarginMoneyActivity extends BaseActivity {
                 .subscribe(new Observer<Response>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         progress.showProgress(MarginMoneyActivity.this);
                     }
 

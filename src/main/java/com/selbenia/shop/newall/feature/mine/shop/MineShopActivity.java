@@ -21,6 +21,7 @@ import com.selbenia.shop.ui.activity.login.UserLoginActivity;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -37,6 +38,10 @@ public class MineShopActivity extends BaseActivity {
     TextView mTvMarginHint;
 
     private ProgressWrapper progress;
+    /**
+     * The shop info requests in flight; disposed in onDestroy.
+     */
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected int setContentView() {
@@ -62,6 +67,13 @@ public class MineShopActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         getShopInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.dispose();
+        progress.dismissProgress();
     }
 
     @OnClick(R.id.btn_pay)
@@ -92,9 +104,10 @@ public class MineShopActivity extends BaseActivity {
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<Shop>>() {
-                    // Progress opens here and closes on onError or onComplete.
+                    // Progress opens here and closes on onError, onComplete or onDestroy.
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         progress.showProgress(MineShopActivity.this);
                     }
 
