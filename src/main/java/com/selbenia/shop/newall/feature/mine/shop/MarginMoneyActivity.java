@@ -28,6 +28,7 @@ import com.selbenia.shop.ui.activity.login.UserPassWordSetActivity;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -52,6 +53,10 @@ public class MarginMoneyActivity extends BaseActivity {
     PullToRefreshListView mLvRecord;
 
     private ProgressWrapper progress;
+    /**
+     * The load and payment requests in flight; disposed in onDestroy.
+     */
+    private CompositeDisposable disposables = new CompositeDisposable();
     private MarginRecordAdapter marginRecordAdapter;
     /**
      * Holds every page loaded so far. The adapter is reset with the whole list after each load.
@@ -132,6 +137,8 @@ public class MarginMoneyActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        disposables.dispose();
+        progress.dismissProgress();
     }
 
     @Subscribe
@@ -207,11 +214,13 @@ public class MarginMoneyActivity extends BaseActivity {
     }
 
     /**
-     * Loads one page of margin data. It does nothing when the user is not logged in.
+     * Loads one page of margin data. When the user is not logged in it sends nothing and only ends
+     * a pull in progress.
      */
     private void getMarginData(int pageNo) {
 
         if (!isLogin()) {
+            mLvRecord.onRefreshComplete();
             return;
         }
 
@@ -221,7 +230,9 @@ public class MarginMoneyActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Response<ShopMargin>>() {
                     @Override
-                    public void onSubscribe(Disposable d) {}
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
+                    }
 
                     @Override
                     public void onNext(Response<ShopMargin> shopMarginResponse) {
@@ -251,6 +262,7 @@ public class MarginMoneyActivity extends BaseActivity {
                                 }
                             }
                         } else {
+                            mLvRecord.onRefreshComplete();
                             errorMsg(shopMarginResponse);
                         }
                     }
@@ -258,6 +270,8 @@ public class MarginMoneyActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.error(TAG + e.getMessage());
+                        mLvRecord.onRefreshComplete();
+                        showErrorMessage("请检查网络");
                     }
 
                     @Override
@@ -266,7 +280,8 @@ public class MarginMoneyActivity extends BaseActivity {
     }
 
     /**
-     * Progress opens on subscribe and closes on onError or onComplete, whichever ends the call.
+     * Progress opens on subscribe and closes on onError or onComplete, whichever ends the call, or
+     * in onDestroy.
      */
     private void payMarginMoney(String pwd, String sId, String money) {
 
@@ -281,6 +296,7 @@ public class MarginMoneyActivity extends BaseActivity {
                 .subscribe(new Observer<Response>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         progress.showProgress(MarginMoneyActivity.this);
                     }
 
