@@ -21,6 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 1: browse the group-buy goods, load the next page, search; a card opens the group goods. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,16 @@ public class GroupListTest {
         waitUntil(() -> grid.getAdapter().getCount() == 12);
 
         PullToRefreshScrollView scroll = activity.findViewById(R.id.refresh_scroll_view);
+        layout(activity.getWindow().getDecorView());
+        scroll.getRefreshableView().scrollTo(0, 100000);
+        String base = System.getProperty("shop.base_url");
+        System.setProperty("shop.base_url", "http://127.0.0.1:1");
+        try {
+            pullUp(scroll); // this page fails to load, so the next pull-up asks for it again
+        } finally {
+            System.setProperty("shop.base_url", base);
+        }
+        waitUntil(() -> !(Boolean) ReflectionHelpers.getField(scroll, "mRefreshing"));
         layout(activity.getWindow().getDecorView());
         scroll.getRefreshableView().scrollTo(0, 100000);
         pullUp(scroll);

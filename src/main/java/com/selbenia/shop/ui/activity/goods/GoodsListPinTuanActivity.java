@@ -118,6 +118,8 @@ public class GoodsListPinTuanActivity extends BaseActivity implements View.OnCli
                     pullToRefreshScrollView.onRefreshComplete();
                     if (curPage == 1) {
                         hudDismiss();
+                    } else {
+                        curPage--; // the failed page is asked for again on the next pull-up
                     }
                     showErrorMessage("请检查网络");
                 }
@@ -139,6 +141,9 @@ public class GoodsListPinTuanActivity extends BaseActivity implements View.OnCli
                         mExpandGridView.setEmptyView(emptyView);
                     } else {
                         errorMsg(result);
+                        if (curPage > 1) {
+                            curPage--;
+                        }
                     }
                     if (result.hasmore) {
                         pullToRefreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
