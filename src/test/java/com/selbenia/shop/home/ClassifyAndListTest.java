@@ -3,9 +3,11 @@ package com.selbenia.shop.home;
 import static com.selbenia.shop.ShopTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.selbenia.shop.R;
@@ -15,6 +17,10 @@ import com.selbenia.shop.ui.activity.goods.HomeItemGoodsActivity;
 import com.selbenia.shop.ui.activity.main.MainActivity;
 import com.selbenia.shop.view.ExpandGridView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 3: categories, sub-categories, a channel's goods with each sort and the next page; the retry view. */
@@ -68,6 +75,47 @@ public class ClassifyAndListTest {
         waitUntil(() -> grid.getAdapter().getCount() == 12);
         HomeTestSupport.pullUp((PullToRefreshScrollView) list.findViewById(R.id.refresh_scroll_view));
         waitUntil(() -> grid.getAdapter().getCount() == 14);
+    }
+
+    @Test
+    public void emptyOrBrokenAnswerShowsAnErrorThenTheListRefreshes() throws Exception {
+        ShopTestSupport.server();
+        final String[] body = {""};
+        HttpServer odd = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        odd.createContext("/", ex -> {
+            byte[] b = body[0].getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        odd.start();
+        String base = System.getProperty("shop.base_url");
+        Intent intent = new Intent().setClassName("com.selbenia.shop", HomeItemGoodsActivity.class.getName())
+                .putExtra(HomeItemGoodsActivity.TAG, HomeItemGoodsActivity.TYPE_HOME_MORE);
+        HomeItemGoodsActivity list;
+        PullToRefreshScrollView scroll;
+        try {
+            System.setProperty("shop.base_url", "http://127.0.0.1:" + odd.getAddress().getPort());
+            list = Robolectric.buildActivity(HomeItemGoodsActivity.class, intent).setup().get();
+            waitUntil(() -> "请检查网络".equals(hud()));
+            body[0] = "<html>busy</html>";
+            scroll = list.findViewById(R.id.refresh_scroll_view);
+            scroll.setRefreshing();
+            assertEquals("正在加载...", hud());
+            waitUntil(() -> "请检查网络".equals(hud()));
+        } finally {
+            System.setProperty("shop.base_url", base);
+            odd.stop(0);
+        }
+        final ExpandGridView grid = list.findViewById(R.id.gridview_shop);
+        scroll.setRefreshing();
+        waitUntil(() -> grid.getAdapter().getCount() == 12);
+    }
+
+    /** The text of the loading/error HUD shown last. */
+    private static String hud() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? null : ((TextView) d.findViewById(R.id.tv_hud_message)).getText().toString();
     }
 
     @Test

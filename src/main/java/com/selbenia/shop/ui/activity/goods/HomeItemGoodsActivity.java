@@ -38,6 +38,7 @@ import com.selbenia.shop.view.ExpandGridView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -86,6 +87,7 @@ public class HomeItemGoodsActivity extends BaseActivity implements View.OnClickL
     private View emptyView;
     private LinearLayout mLlPrice;//价格排序
     private ImageView mImagePrice;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Activity的渲染
@@ -203,6 +205,7 @@ public class HomeItemGoodsActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        disposables.clear();
     }
 
     @Override
@@ -295,7 +298,7 @@ public class HomeItemGoodsActivity extends BaseActivity implements View.OnClickL
                 .subscribe(new Observer<Response<CenterGoods>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -313,6 +316,8 @@ public class HomeItemGoodsActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.error(e.getMessage());
+                        mScrollView.onRefreshComplete();
+                        showErrorMessage("请检查网络");
                     }
 
                     @Override
@@ -357,6 +362,8 @@ public class HomeItemGoodsActivity extends BaseActivity implements View.OnClickL
                         mScrollView.onRefreshComplete();
                         if (curPage == 1) {
                             hudDismiss();
+                        } else {
+                            curPage--; // the failed page is asked for again on the next pull-up
                         }
                         showErrorMessage("请检查网络");
 
@@ -371,9 +378,10 @@ public class HomeItemGoodsActivity extends BaseActivity implements View.OnClickL
                             oneselfAdapter.notifyDataSetChanged();
                         }
                         TLog.e(TAG, "onResponse " + response);
-                        Result<ArrayList<GoodsDetail>> result = JSON.parseObject(response, new TypeReference<Result<ArrayList<GoodsDetail>>>() {
-                        }.getType());
+                        Result<ArrayList<GoodsDetail>> result;
                         try {
+                            result = JSON.parseObject(response, new TypeReference<Result<ArrayList<GoodsDetail>>>() {
+                            }.getType());
                             if (result.code == 200) {
 
                                 for (int i = 0; i < result.data.size(); i++) {
@@ -383,8 +391,16 @@ public class HomeItemGoodsActivity extends BaseActivity implements View.OnClickL
                                 mExpandGridView.setEmptyView(emptyView);
                             } else {
                                 errorMsg(result);
+                                if (curPage > 1) {
+                                    curPage--;
+                                }
                             }
-                        } catch (Exception e) {
+                        } catch (Exception e) { // an empty or non-JSON answer, or one without data
+                            if (curPage > 1) {
+                                curPage--;
+                            }
+                            showErrorMessage("请检查网络");
+                            return;
                         }
                         if (result.hasmore) {
                             mScrollView.setMode(PullToRefreshBase.Mode.BOTH);
