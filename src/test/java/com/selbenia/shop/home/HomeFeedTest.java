@@ -2,6 +2,7 @@ package com.selbenia.shop.home;
 
 import static com.selbenia.shop.ShopTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import com.selbenia.shop.ShopTestSupport;
 import com.selbenia.shop.newall.feature.details.GoodsDetailsActivity;
 import com.selbenia.shop.newall.feature.home.HomeAdapter;
 import com.selbenia.shop.newall.feature.home.MultipleItem;
+import com.selbenia.shop.server.State;
 import com.selbenia.shop.ui.activity.goods.GoodsListPinTuanActivity;
 import com.selbenia.shop.ui.activity.goods.HomeItemGoodsActivity;
 import com.selbenia.shop.ui.activity.goods.QiangActivity;
@@ -26,6 +28,8 @@ import com.selbenia.shop.ui.activity.goods.SearchActivity;
 import com.selbenia.shop.ui.activity.main.MainActivity;
 import com.selbenia.shop.ui.activity.mine.JiFenShopNewActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -68,6 +72,7 @@ public class HomeFeedTest {
 
         HomeTestSupport.pullToRefresh((SwipeRefreshLayout) activity.findViewById(R.id.refreshLayout));
         assertEquals(0, adapter.getItemCount());
+        rv.scrollBy(0, 10000); // a finger scrolls the feed while it reloads
         waitUntil(() -> adapter.getItemCount() == FEED_ROWS);
 
         View seckill = HomeTestSupport.row(rv, 2);
@@ -87,6 +92,42 @@ public class HomeFeedTest {
         assertEquals(GoodsListPinTuanActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         HomeTestSupport.row(rv, 0).findViewById(R.id.et_search).performClick();
         assertTrue(Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName().equals(SearchActivity.class.getName()));
+    }
+
+    @Test
+    public void failedBannerStillShowsTheGoodsAndAsksSignInOnce() throws Exception {
+        State st = ShopTestSupport.server().state();
+        Object seckill = st.data.remove("seckill"); // first/indexOne now answers HTTP 500
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            final RecyclerView rv = activity.findViewById(R.id.rv);
+            waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == FEED_ROWS - 4);
+            assertEquals(MultipleItem.GOODS, ((HomeAdapter) rv.getAdapter()).getData().get(0).getItemType());
+
+            // No banner row, so no sign-in icon: the sign-in check of a refresh is made once, not over and over.
+            HomeTestSupport.pullToRefresh((SwipeRefreshLayout) activity.findViewById(R.id.refreshLayout));
+            idle(1000);
+            ByteArrayOutputStream log = new ByteArrayOutputStream();
+            PrintStream out = System.out;
+            System.setOut(new PrintStream(log, true));
+            try {
+                idle(1000);
+            } finally {
+                System.setOut(out);
+            }
+            assertFalse(log.toString().contains("user_sign/checkUserSign"));
+        } finally {
+            st.data.put("seckill", seckill);
+        }
+    }
+
+    /** Idles the main looper for about this many real milliseconds, so answers from the stand-in come in. */
+    private static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
     }
 
     @Test

@@ -51,6 +51,7 @@ import com.selbenia.shop.view.CountDownView;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -80,6 +81,7 @@ public class HomeFragment extends BaseFragment {
     private int cur_page = 0;
     private long infoTime;
     private ImageView ivSignIn;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private int[] iconList = new int[]{
             R.drawable.icon_seckill,
             R.drawable.icon_business,
@@ -146,6 +148,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mList.clear();
+                adapter.notifyDataSetChanged();
                 cur_page = 0;
                 isRefresh = true;
                 indexOne();
@@ -253,9 +256,8 @@ public class HomeFragment extends BaseFragment {
                                 ivSignIn.setImageResource(R.drawable.icon_sys);
                                 break;
                         }
-                    } else {
-                        getCheckUserSign();
                     }
+                    // else the icon is not bound yet: binding the banner row (getIvSignin) asks again
                 }
             });
         } catch (Exception e) {
@@ -332,11 +334,12 @@ public class HomeFragment extends BaseFragment {
                 .subscribe(new Observer<Response<BannerSeckill>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        getRecommendGoods(cur_page);
                     }
 
                     @Override
@@ -369,6 +372,7 @@ public class HomeFragment extends BaseFragment {
                 .subscribe(new Observer<Response<CenterGoods>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -430,6 +434,7 @@ public class HomeFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        disposables.clear();
         if(timer != null){
             timer.cancel();
         }
