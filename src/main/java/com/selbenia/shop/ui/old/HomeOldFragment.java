@@ -213,6 +213,8 @@ public class HomeOldFragment extends BaseFragment implements OnBannerListener {
                 if (isHasMore) {
                     pages++;
                     getRecommendGoods(pages);
+                } else {
+                    ptrFrameLayout.refreshComplete();
                 }
             }
 
@@ -253,6 +255,14 @@ public class HomeOldFragment extends BaseFragment implements OnBannerListener {
         super.onAttach(context);
         mContext = context;
         mainActivity = ((MainOldActivity) context);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.selbenia.shop.ui.old;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 4: the old home in MainOldActivity: sections, load more, banner redirects, menu shortcuts. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +64,8 @@ public class HomeOldFragmentTest {
         assertEquals(st.list("brands").size() + 1, f.mRvBrand.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, f.mRvBrand.getVisibility());
         assertEquals(View.VISIBLE, f.mIvAdFist.getVisibility());
+        pullUp(f); // past the last page: nothing to load, so the load-more ends at once
+        assertFalse((Boolean) ReflectionHelpers.getField(f.ptrFrameLayout, "loadingMore"));
     }
 
     @Test
