@@ -250,6 +250,10 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
                         @Override
                         public void onResponse(String response) {
                             TLog.e(Tag, "GOODS_SUB=onResponse " + response);
+                            int selected = liftAdapter.getItemSelected();
+                            if (selected < 0 || !catId.equals(goodsLeft.get(selected).cat_id)) {
+                                return; // the answer for a category that is no longer selected
+                            }
                             Result<RightClass> result = JSON.parseObject(response,
                                     new TypeReference<Result<RightClass>>() {
                                     }.getType());
