@@ -743,6 +743,9 @@ public class HomeOldFragment extends BaseFragment implements OnBannerListener {
             @Override
             public void onError(Throwable e) {
                 LogUtils.error(e.getMessage());
+                if (pages > 0) {
+                    pages--; // the failed page is asked for again on the next pull-up
+                }
                 ptrFrameLayout.refreshComplete();
             }
 
