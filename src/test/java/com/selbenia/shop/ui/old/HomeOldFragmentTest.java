@@ -1,6 +1,7 @@
 package com.selbenia.shop.ui.old;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 4: the old home in MainOldActivity: sections, load more, banner redirects, menu shortcuts. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,14 @@ public class HomeOldFragmentTest {
         ShopTestSupport.waitUntil(() -> f.mLvCenter.getAdapter() != null && f.mLvCenter.getAdapter().getCount() == 1);
         assertEquals(View.GONE, f.mRvBusiness.getVisibility());
 
+        String base = System.getProperty("shop.base_url");
+        System.setProperty("shop.base_url", "http://127.0.0.1:1");
+        try {
+            pullUp(f); // this page fails to load, so the next pull-up asks for it again
+        } finally {
+            System.setProperty("shop.base_url", base);
+        }
+        ShopTestSupport.waitUntil(() -> !(Boolean) ReflectionHelpers.getField(f.ptrFrameLayout, "loadingMore"));
         pullUp(f);
         ShopTestSupport.waitUntil(() -> f.mLvCenter.getAdapter().getCount() == 3);
         assertEquals(View.GONE, f.mRvBusiness.getVisibility());
@@ -62,6 +72,8 @@ public class HomeOldFragmentTest {
         assertEquals(st.list("brands").size() + 1, f.mRvBrand.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, f.mRvBrand.getVisibility());
         assertEquals(View.VISIBLE, f.mIvAdFist.getVisibility());
+        pullUp(f); // past the last page: nothing to load, so the load-more ends at once
+        assertFalse((Boolean) ReflectionHelpers.getField(f.ptrFrameLayout, "loadingMore"));
     }
 
     @Test
