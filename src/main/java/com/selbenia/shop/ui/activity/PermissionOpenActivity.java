@@ -96,6 +96,7 @@ public class PermissionOpenActivity extends BaseActivity implements View.OnClick
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String phone = et_search.getText().toString();
                     if (bindWithCheck(phone)) {
+                        checkRequest.per_page = 1;
                         checkRequest.phone = phone;
                         // Marks this request as a phone search, which lets an empty type 1 or 2
                         // result show the not-found message.
@@ -171,14 +172,17 @@ public class PermissionOpenActivity extends BaseActivity implements View.OnClick
                     getVipList(checkRequest);
                 } else if (tv_first.isSelected() && !tv_open_vip.isSelected()) {
                     checkRequest.type = 1;
+                    getVipList(checkRequest);
                 } else if (!tv_first.isSelected() && !tv_open_vip.isSelected()) {
                     checkRequest.type = 2;
+                    getVipList(checkRequest);
                 }
                 break;
             case R.id.iv_search:
                 String phone = et_search.getText().toString();
                 if (bindWithCheck(phone)) {
                     phoneNumIsNull = true;
+                    checkRequest.per_page = 1;
                     checkRequest.phone = phone;
                     getVipList(checkRequest);
                 }
@@ -232,6 +236,9 @@ public class PermissionOpenActivity extends BaseActivity implements View.OnClick
                     TLog.e(TAG, "onFailure " + e.getMessage());
                     if (requestData.per_page == 1) {
                         hudDismiss();
+                    } else {
+                        // A failed pull-up gives its page back, so the next pull-up asks for it again.
+                        requestData.per_page--;
                     }
                     pullToRefreshListView.onRefreshComplete();
                     showErrorMessage("请检查网络");
@@ -253,10 +260,11 @@ public class PermissionOpenActivity extends BaseActivity implements View.OnClick
                     if (result.code == 200) {
                         TLog.e(TAG, (requestData.type == 1 || requestData.type == 2) + "|||" + result.data.users.size() + "|||" + phoneNumIsNull);
                         // For type 1 or 2, an empty result from a phone search is reported as an
-                        // unknown user. This return skips the count update, the mode change and
-                        // the adapter refresh.
+                        // unknown user. This return skips the count update and the mode change;
+                        // the adapter is told first, as a page-1 answer has cleared the list.
                         if ((requestData.type == 1 || requestData.type == 2) && result.data.users.size() == 0 && phoneNumIsNull) {
                             showErrorMessage("此用户不存在！");
+                            permissionOpenAdapter.notifyDataSetChanged();
                             return;
                         }
                         checkUserResults.addAll(result.data.users);
@@ -334,8 +342,9 @@ public class PermissionOpenActivity extends BaseActivity implements View.OnClick
                     Result<String> result = JSON.parseObject(json, type);
                     if (result.code == 200) {
                         Toast.makeText(PermissionOpenActivity.this, result.msg, Toast.LENGTH_LONG).show();
-                        // Reloads with the current filter and page so the list reflects the newly
+                        // Reloads page 1 with the current filter so the list reflects the newly
                         // granted level.
+                        checkRequest.per_page = 1;
                         getVipList(checkRequest);
                     } else {
                         errorMsg(result);
