@@ -134,13 +134,14 @@ public class MineQRCodeActivity extends BaseActivity {
         break;
       case R.id.iv_qr_mine_download://保存到相册
         // A tap after a successful save does not save again; it only shows the success mark. With
-        // no QR code and no earlier save, the error is shown and the mark stays hidden.
+        // no QR code, or a save that failed, the error is shown and the mark stays hidden.
         if (!isDownLoad && isCanShare) {
           Bitmap bitmap = getScreenShot(mLayoutAll);//获取截屏
           if (bitmap != null) {
             saveImageToGallery(bitmap);
           }
-        } else if (!isDownLoad) {
+        }
+        if (!isDownLoad) {
           showErrorMessage(("分享参数获取失败！"));
           return;
         }
@@ -212,6 +213,8 @@ public class MineQRCodeActivity extends BaseActivity {
           @Override
           public void onError(Throwable e) {
             LogUtils.error("", e);
+            progress.dismissProgress();
+            showErrorMessage(("分享参数获取失败！"));
           }
 
           @Override
@@ -233,7 +236,7 @@ public class MineQRCodeActivity extends BaseActivity {
     sdWithCheck(new CheckSDListener() {
       @Override
       public void openSD() {
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
           @Override
           public void run() {
             //算布局文件确定大小获取长和宽
@@ -264,7 +267,7 @@ public class MineQRCodeActivity extends BaseActivity {
                   }
                 });
           }
-        }).start();
+        });
       }
 
       @Override public void onFail() {
@@ -330,11 +333,22 @@ public class MineQRCodeActivity extends BaseActivity {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      if (fos != null) {
+        try {
+          fos.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
+    }
+    if (!isDownLoad) {
+      return;
     }
 
     // 最后通知图库更新
     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-    // The scan broadcast is sent even when writing the file failed.
+    // The scan broadcast is sent only for a written file.
     Uri uri = Uri.fromFile(file1);
     intent.setData(uri);
     context.sendBroadcast(intent);
