@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -21,6 +22,7 @@ import com.selbenia.shop.ui.activity.order.ConfirmOrderActivity;
 import com.selbenia.shop.ui.activity.order.FaPiaoActivity;
 import com.selbenia.shop.ui.activity.order.OrderListActivity;
 import com.selbenia.shop.ui.activity.setting.AddressListActivity;
+import com.selbenia.shop.utils.SharedPreferenceUtil;
 
 import org.junit.Before;
 import org.junit.After;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -120,5 +123,36 @@ public class ConfirmOrderTest {
         assertEquals(17.88, order.getDoubleValue("tax"), 0.001);
         assertEquals(295.88, order.getDoubleValue("surplus"), 0.001);
         assertEquals("paid", order.getString("state"));
+    }
+
+    @Test
+    public void failedAddressChangeLeavesNoAddressToOrderTo() {
+        a.findViewById(R.id.rl_address_click).performClick();
+        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ListView lv = list.findViewById(R.id.lv_address);
+        waitUntil(() -> lv.getAdapter().getCount() > 0);
+        // the session runs out before the change of address reaches the server
+        OrderTests.state().logout(SharedPreferenceUtil.getStringData(RuntimeEnvironment.getApplication(), "sesskey", ""));
+        int row = lv.getAdapter().getCount() - 1;
+        lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
+        waitUntil(() -> a.findViewById(R.id.ll_address_no).getVisibility() == View.VISIBLE);
+
+        OrderTests.login();
+        int orders = OrderTests.state().list("orders").size();
+        a.findViewById(R.id.rl_commite).performClick();
+        waitUntil(() -> "请选择收货地址".equals(OrderTests.hud()));
+        assertEquals(orders, OrderTests.state().list("orders").size());
+    }
+
+    @Test
+    public void confirmWithoutCartListOpensAndOrdersNothing() {
+        OrderConfirm confirm = (OrderConfirm) a.getIntent().getSerializableExtra(ConfirmOrderActivity.CONFIRM);
+        confirm.cart_list = null;
+        ConfirmOrderActivity b = Robolectric.buildActivity(ConfirmOrderActivity.class, new Intent().putExtra(ConfirmOrderActivity.CONFIRM, confirm)).setup().get();
+        assertEquals(0, ((ListView) b.findViewById(R.id.lv_shop)).getAdapter().getCount());
+        int orders = OrderTests.state().list("orders").size();
+        b.findViewById(R.id.rl_commite).performClick();
+        assertEquals("请选择要结算的商品", OrderTests.hud());
+        assertEquals(orders, OrderTests.state().list("orders").size());
     }
 }

@@ -511,6 +511,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 								} else {
 									llAddressNo.setVisibility(View.VISIBLE);
 									llAddressHave.setVisibility(View.GONE);
+									address_id = "";
 								}
 								for (int i = 0; i < shopArrayList.size(); i++) {
 									if (confirm.cart_list != null) {
@@ -535,6 +536,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 							} else {
 								llAddressNo.setVisibility(View.VISIBLE);
 								llAddressHave.setVisibility(View.GONE);
+								address_id = "";
 							}
 						}
 					});
@@ -567,7 +569,9 @@ public class ConfirmOrderActivity extends BaseActivity implements
 				}
 			}
 		}
-		shopArrayList.addAll(orderConfirm.cart_list);
+		if (orderConfirm.cart_list != null) {
+			shopArrayList.addAll(orderConfirm.cart_list);
+		}
 		adatper.notifyDataSetChanged();
 		payments.clear();
 		payments.addAll(orderConfirm.payment);
@@ -778,6 +782,10 @@ public class ConfirmOrderActivity extends BaseActivity implements
 		}
 		if (goodsclass == -1) {
 			showErrorMessage("商品类型错误");
+			return;
+		}
+		if (orderConfirm.cart_list == null) {
+			showErrorMessage("请选择要结算的商品");
 			return;
 		}
 		String goodsid = orderConfirm.cart_list.get(0).goods_list.get(0).goods_id;
