@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.selbenia.shop.R;
 import com.selbenia.shop.ShopTestSupport;
@@ -96,5 +97,25 @@ public class PointsMallTest {
         details.findViewById(R.id.rl_shop_car_jf).performClick();
         assertEquals(UserLoginActivity.class.getName(),
                 Shadows.shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void attributeWithoutValuesStillShowsTheGoods() throws Exception {
+        HomeTestSupport.login(RuntimeEnvironment.getApplication(), "13800138000");
+        JSONObject goods = ShopTestSupport.server().state().find("points_goods", "goods_id", "101");
+        Object attrs = goods.get("attribute");
+        goods.put("attribute", JSON.parseArray("[{\"attr_name\":\"规格\",\"attr_value\":null}]"));
+        try {
+            GoodsDetailActivity details = pointsGoods();
+            // the spec sheet, laid out as on a screen, lists the attribute with no values to pick
+            details.findViewById(R.id.rl_shop_car_jf).performClick();
+            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            sheet.layout(0, 0, 1080, sheet.getMeasuredHeight());
+            ShadowLooper.idleMainLooper();
+            assertEquals("200", ((TextView) details.findViewById(R.id.tv_new_price)).getText().toString());
+        } finally {
+            goods.put("attribute", attrs);
+        }
     }
 }

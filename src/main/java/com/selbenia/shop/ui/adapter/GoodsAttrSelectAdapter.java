@@ -56,7 +56,7 @@ public abstract class GoodsAttrSelectAdapter extends BaseAdapter {
         LinearLayout llValues = (LinearLayout) view.findViewById(R.id.ll_values);
         llValues.removeAllViews();
         int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
-        for (int i = 0; i < attribute.attr_value.size(); i++) {
+        for (int i = 0; attribute.attr_value != null && i < attribute.attr_value.size(); i++) {
             final int index = i;
             final GoodsParam value = attribute.attr_value.get(i);
             TextView tv = new TextView(context);

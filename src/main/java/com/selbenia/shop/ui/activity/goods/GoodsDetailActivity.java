@@ -989,6 +989,7 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
         TLog.e("价格", "1:" + goodsPrice);
         if (goodsAttrArrayList.size() > 0) {
             for (int i = 0; i < goodsAttrArrayList.size(); i++) {
+                if (goodsAttrArrayList.get(i).attr_value == null) continue;
                 sb.append(goodsAttrArrayList.get(i).attr_value.get(goodsAttrArrayList.get(i).selected).attr_value_name + "、");
                 stringBuffer.append(goodsAttrArrayList.get(i).attr_value.get(goodsAttrArrayList.get(i).selected).attr_value_id + ",");
                 TLog.e("选择的规格", ":" + goodsAttrArrayList.get(i).attr_value.get(goodsAttrArrayList.get(i).selected).attr_value_name
@@ -1032,6 +1033,7 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
         double goodsPrice =shopLowPirce;
         if (goodsAttrArrayList.size() > 0) {
             for (int i = 0; i < goodsAttrArrayList.size(); i++) {
+                if (goodsAttrArrayList.get(i).attr_value == null) continue;
                 sb.append(goodsAttrArrayList.get(i).attr_value.get(goodsAttrArrayList.get(i).selectedSure).attr_value_name + " ");
                 stringBuffer.append(goodsAttrArrayList.get(i).attr_value.get(goodsAttrArrayList.get(i).selectedSure).attr_value_id + ",");
                 if (goodsAttrArrayList.get(i).attr_value ==null ||

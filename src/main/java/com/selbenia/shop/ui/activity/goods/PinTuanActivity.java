@@ -414,6 +414,7 @@ public class PinTuanActivity extends BaseActivity implements View.OnClickListene
         TLog.e("价格","1:"+price);
         if (goodsAttrArrayList.size() > 0) {
             for (int i=0;i<goodsAttrArrayList.size();i++){
+                if (goodsAttrArrayList.get(i).attr_value == null) continue;
                 goodsAttrNameStringBuffer.append(goodsAttrArrayList.get(i).attr_value.get(goodsAttrArrayList.get(i).selected).attr_value_name+"、");
                 goodsAttrIdStringBuffer.append(goodsAttrArrayList.get(i).attr_value.get(goodsAttrArrayList.get(i).selected).attr_value_id+",");
                 TLog.e("选择的规格",":"+goodsAttrArrayList.get(i).attr_value.get(goodsAttrArrayList.get(i).selected).attr_value_name+
@@ -449,6 +450,7 @@ public class PinTuanActivity extends BaseActivity implements View.OnClickListene
         double price = groupLowPirce;  //商品的基价
         if (goodsAttrArrayList.size() > 0) {
             for (int i=0;i<goodsAttrArrayList.size();i++){
+                if (goodsAttrArrayList.get(i).attr_value == null) continue;
                 goodsAttrNameStringBuffer.append(goodsAttrArrayList.get(i).attr_value.get(goodsAttrArrayList.get(i).selectedSure).attr_value_name+"、");
                 goodsAttrIdStringBuffer.append(goodsAttrArrayList.get(i).attr_value.get(goodsAttrArrayList.get(i).selectedSure).attr_value_id+",");
                 if(goodsAttrArrayList.get(i).attr_value != null && goodsAttrArrayList.get(i).attr_value.get(goodsAttrArrayList.get(i).selectedSure).attr_value_price != null ){
