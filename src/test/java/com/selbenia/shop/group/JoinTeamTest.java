@@ -13,6 +13,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.selbenia.shop.R;
 import com.selbenia.shop.newall.feature.details.GoodsDetailsGroupActivity;
@@ -102,5 +104,32 @@ public class JoinTeamTest {
         PinTuanActivity pin = openTeam(teamId);
         waitUntil(() -> "您已参加该团".equals(text(pin, R.id.btn_pindan)));
         assertFalse(pin.findViewById(R.id.btn_pindan).isEnabled());
+    }
+
+    @Test
+    public void teamWhoseGoodsIsGoneStillShows() {
+        GroupTestSupport.login(GroupTestSupport.newUser());
+        JSONArray goods = state().list("goods");
+        JSONObject cup = state().find("goods", "goods_id", "11");
+        int at = goods.indexOf(cup);
+        goods.remove(at);
+        try {
+            assertEquals("3人团", text(openTeam("2"), R.id.tv_desc));
+        } finally {
+            goods.add(at, cup);
+        }
+    }
+
+    @Test
+    public void attributeWithoutValuesStillShowsTheTeam() {
+        GroupTestSupport.login(GroupTestSupport.newUser());
+        JSONObject cup = state().find("goods", "goods_id", "11");
+        Object attrs = cup.get("attribute");
+        cup.put("attribute", JSON.parseArray("[{\"attr_name\":\"规格\",\"attr_value\":null}]"));
+        try {
+            assertEquals("青花品茗杯 三人团", text(openTeam("2"), R.id.tv_goods_name));
+        } finally {
+            cup.put("attribute", attrs);
+        }
     }
 }

@@ -43,15 +43,17 @@ class GroupApi {
             JSONObject g = group(r, t.getString("group_id"));
             JSONObject goods = goods(r, g);
             JSONObject out = new JSONObject(true);
-            JSONObject card = card(r, g);
-            card.put("goods_thumb_url", goods.get("goods_thumb"));
-            out.put("goods", card);
+            if (goods != null) { // a goods taken out of the shop leaves its teams without goods data
+                JSONObject card = card(r, g);
+                card.put("goods_thumb_url", goods.get("goods_thumb"));
+                out.put("goods", card);
+            }
             JSONObject team = teamBean(r, t);
             String notice = notice(r, t, r.state().userByKey(r.param("key")));
             team.put("is_join", notice == null ? 1 : 2);
             team.put("notice", notice == null ? "" : notice);
             out.put("team", team);
-            out.put("goods_attr", goods.get("attribute"));
+            out.put("goods_attr", goods == null ? null : goods.get("attribute"));
             return r.ok(out);
         });
         s.on("pintuan/pintuan_confirm", r -> {

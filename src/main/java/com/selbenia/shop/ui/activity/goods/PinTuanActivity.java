@@ -123,6 +123,8 @@ public class PinTuanActivity extends BaseActivity implements View.OnClickListene
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (isLogin())
                     getGoods(userKey,teamId);
+                else
+                    scollView.onRefreshComplete();
             }
 
             @Override
@@ -323,7 +325,7 @@ public class PinTuanActivity extends BaseActivity implements View.OnClickListene
                         TeamBean teamBean = result.data.team;
                         if (teamBean != null) {//开团者的数据
                             tvTuanName.setText(teamBean.user_name);
-                            tvDesc.setText(teamBean.group_num+"人团·"+" 单买价"+goodsDetail.shop_price+"元");
+                            tvDesc.setText(teamBean.group_num+"人团"+(goodsDetail == null ? "" : "·"+" 单买价"+goodsDetail.shop_price+"元"));
                             restTime = teamBean.end_time-teamBean.server_time;
                             differ_num = teamBean.differ_num;
                             if (differ_num>0){
