@@ -43,9 +43,9 @@ public class PhotoShowAdapter extends BaseAdapter {
 	 */
 	public void adjustDatas(List<String> list) {
 		this.list = list;
-		// There is no contains check, so each call with fewer than 3 entries appends one more
-		// ADDLOGO, even if one is already present.
-		if (list.size()<3)
+		// ADDLOGO is appended only when there are fewer than 3 entries and none is present, so
+		// repeated calls never add a second one.
+		if (list.size()<3 && !list.contains(ADDLOGO))
 			list.add(ADDLOGO);
 		notifyDataSetChanged();
 	}
