@@ -332,11 +332,12 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The back key closes this screen through AppManager. The method returns true for
-            // every key, so no key reaches the default handling.
+            // The back key closes this screen through AppManager. Other keys reach the default
+            // handling.
             AppManager.getAppManager().finishActivity(OrderActivity.class.getSimpleName());
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -373,6 +374,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());
                     hudDismiss();
+                    showErrorMessage("请检查网络");
                 }
 
                 @Override
@@ -482,12 +484,14 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                         // invoice number.
                         if (!TextUtils.isEmpty(order.invoice_no)) {
                             tvExpress.setText(order.shipping_name + "：" + order.invoice_no);
+                            layoutExpress.setVisibility(View.VISIBLE);
                         } else {
                             layoutExpress.setVisibility(View.GONE);
                         }
 
                         if (!TextUtils.isEmpty(order.order_sn)) {
                             tvOrderNo.setText("订单编号：" + order.order_sn);
+                            tvOrderNo.setVisibility(View.VISIBLE);
                         } else {
                             tvOrderNo.setVisibility(View.GONE);
                         }
@@ -496,27 +500,31 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                             // Times come in seconds and are turned into milliseconds for
                             // formatting. For example, 1500000000 becomes 1500000000000.
                             tvCreateTime.setText("创建时间：" + TimeUtils.getTime(order.add_time * 1000, dateFormat));
+                            tvCreateTime.setVisibility(View.VISIBLE);
                         } else {
                             tvCreateTime.setVisibility(View.GONE);
                         }
 
                         if (order.pay_time > 0) {
                             tvFukuanTime.setText("付款时间：" + TimeUtils.getTime(order.pay_time * 1000, dateFormat));
+                            tvFukuanTime.setVisibility(View.VISIBLE);
                         } else {
                             tvFukuanTime.setVisibility(View.GONE);
                         }
 
                         if (order.shipping_time > 0) {
                             tvFahuoTime.setText("发货时间：" + TimeUtils.getTime(order.shipping_time * 1000, dateFormat));
+                            tvFahuoTime.setVisibility(View.VISIBLE);
                         } else {
                             tvFahuoTime.setVisibility(View.GONE);
                         }
 
                         // Server flag: when false the logistics entry is hidden and gets no
-                        // listener.
+                        // listener; when true it is shown again.
                         if (!order.if_deliver) {     //订单是否可查看物流信息
                             tvWuliu.setVisibility(View.GONE);
                         } else {
+                            tvWuliu.setVisibility(View.VISIBLE);
                             // This listener reads the order field when tapped, so it uses the most
                             // recently loaded order.
                             tvWuliu.setOnClickListener(new View.OnClickListener() {
