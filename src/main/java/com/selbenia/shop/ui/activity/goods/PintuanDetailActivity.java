@@ -143,8 +143,9 @@ public class PintuanDetailActivity extends BaseActivity implements View.OnClickL
             eventBus.setIsRresh(true);
             EventBus.getDefault().post(eventBus);
             AppManager.getAppManager().finishActivity(PintuanDetailActivity.class.getSimpleName());
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -300,7 +301,7 @@ public class PintuanDetailActivity extends BaseActivity implements View.OnClickL
                         tvEndTime.setText(TimeUtils.shouFormatDuring(restTime * 1000));
                         restTime--;
                     } else {
-                        if (once) {
+                        if (once && !isFirst) {
                             once = false;
                             getData();
                         }
