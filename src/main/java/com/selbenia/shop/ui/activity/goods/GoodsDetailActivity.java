@@ -700,8 +700,7 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
      */
     public void switchFragment(BaseFragment to) {
         if (mCurrentFragment != to) {
-            mFragmentManager.beginTransaction().addToBackStack(null);
-            mFragmentManager.beginTransaction().replace(R.id.contentFrame, to).commit();
+            mFragmentManager.beginTransaction().replace(R.id.contentFrame, to).addToBackStack(null).commit();
             mCurrentFragment = to;
         }
     }
