@@ -123,6 +123,8 @@ public class PinTuanActivity extends BaseActivity implements View.OnClickListene
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 if (isLogin())
                     getGoods(userKey,teamId);
+                else
+                    scollView.onRefreshComplete();
             }
 
             @Override
@@ -323,7 +325,7 @@ public class PinTuanActivity extends BaseActivity implements View.OnClickListene
                         TeamBean teamBean = result.data.team;
                         if (teamBean != null) {//开团者的数据
                             tvTuanName.setText(teamBean.user_name);
-                            tvDesc.setText(teamBean.group_num+"人团·"+" 单买价"+goodsDetail.shop_price+"元");
+                            tvDesc.setText(teamBean.group_num+"人团"+(goodsDetail == null ? "" : "·"+" 单买价"+goodsDetail.shop_price+"元"));
                             restTime = teamBean.end_time-teamBean.server_time;
                             differ_num = teamBean.differ_num;
                             if (differ_num>0){
@@ -414,6 +416,7 @@ public class PinTuanActivity extends BaseActivity implements View.OnClickListene
         TLog.e("价格","1:"+price);
         if (goodsAttrArrayList.size() > 0) {
             for (int i=0;i<goodsAttrArrayList.size();i++){
+                if (goodsAttrArrayList.get(i).attr_value == null) continue;
                 goodsAttrNameStringBuffer.append(goodsAttrArrayList.get(i).attr_value.get(goodsAttrArrayList.get(i).selected).attr_value_name+"、");
                 goodsAttrIdStringBuffer.append(goodsAttrArrayList.get(i).attr_value.get(goodsAttrArrayList.get(i).selected).attr_value_id+",");
                 TLog.e("选择的规格",":"+goodsAttrArrayList.get(i).attr_value.get(goodsAttrArrayList.get(i).selected).attr_value_name+
@@ -449,6 +452,7 @@ public class PinTuanActivity extends BaseActivity implements View.OnClickListene
         double price = groupLowPirce;  //商品的基价
         if (goodsAttrArrayList.size() > 0) {
             for (int i=0;i<goodsAttrArrayList.size();i++){
+                if (goodsAttrArrayList.get(i).attr_value == null) continue;
                 goodsAttrNameStringBuffer.append(goodsAttrArrayList.get(i).attr_value.get(goodsAttrArrayList.get(i).selectedSure).attr_value_name+"、");
                 goodsAttrIdStringBuffer.append(goodsAttrArrayList.get(i).attr_value.get(goodsAttrArrayList.get(i).selectedSure).attr_value_id+",");
                 if(goodsAttrArrayList.get(i).attr_value != null && goodsAttrArrayList.get(i).attr_value.get(goodsAttrArrayList.get(i).selectedSure).attr_value_price != null ){
