@@ -6,7 +6,7 @@ package com.selbenia.shop.http;
  */
 public class ShopHosts {
     private static final String[] HOSTS = {
-            "http://shop.example", "https://shop.example", "http://store.example", "http://www.kuaidi100.com"};
+            "http://shop.example", "https://shop.example", "http://store.example", "https://store.example", "http://www.kuaidi100.com"};
 
     public static String rewrite(String url) {
         String base = System.getProperty("shop.base_url");

@@ -8,7 +8,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /** The new screens' Retrofit client over CatkingApi (RxJava2 calls, Gson bodies). */
 public class CatkingClient {
-    private static final String BASE_URL = "http://shop.example/";
+    private static final String BASE_URL = "https://shop.example/";
     private static CatkingClient sInstance;
     private final String mBaseUrl;
     private final CatkingApi mCatkingApi;

@@ -742,9 +742,9 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
             jsonObject.put("key", key);
             TLog.e(TAG, "GOODS_DETAIL+jsonObject=" + goods_id);
             loadingHud();
-            String url = "http://shop.example/shopapi/index.php/Goods/goodsinfo";
+            String url = "https://shop.example/shopapi/index.php/Goods/goodsinfo";
             if(goodsClass != GENERAL_TYPE_GOODS && goodsClass != SECKILL_TYPE_GOODS){
-                url = "http://shop.example/shopapi/index.php/Exchange_goods/exchange_goodsDetail";
+                url = "https://shop.example/shopapi/index.php/Exchange_goods/exchange_goodsDetail";
             }
             ShopHttpClient.getOnUi(url,jsonObject, new OkHttpCallBack() {
                 @Override
@@ -1158,7 +1158,7 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
             TLog.e(TAG, "ADD_CAR+jsonObject=" + jsonObject.toString());
             loadingHud();
 
-            ShopHttpClient.postOnUi( "http://shop.example/shopapi/index.php/Cart/cart_add",jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi( "https://shop.example/shopapi/index.php/Cart/cart_add",jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException exception) {
                     TLog.e(TAG, "ADD_CAR+onFailure=" + exception.toString());
@@ -1199,7 +1199,7 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
 
             loadingHud();
             TLog.e("GoodsDetailActivity", "GOODS_ADD+jsonObject=" + jsonObject.toString());
-            ShopHttpClient.getOnUi("http://shop.example/shopapi/index.php/Collect/addCollect", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example/shopapi/index.php/Collect/addCollect", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException exception) {
                     TLog.e("GoodsDetailActivity", "GOODS_ADD+onFailure=" + exception.toString());
@@ -1240,7 +1240,7 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
             jsonObject.put("key", userKey);
             jsonObject.put("goods_id",goodsId);
             loadingHud();
-            ShopHttpClient.getOnUi("http://shop.example/shopapi/index.php/Collect/delCollect", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example/shopapi/index.php/Collect/delCollect", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException exception) {
                     TLog.e("GoodsDetailActivity", "DEL_GOODS+onFailure=" + exception.toString());
@@ -1284,7 +1284,7 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
             jsonObject.put("attrvalue_id", attr);
             jsonObject.put("num", number);
             loadingHud();
-            ShopHttpClient.postOnUi("http://shop.example/shopapi/index.php/Buy/confirm_purchase_order", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://shop.example/shopapi/index.php/Buy/confirm_purchase_order", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException exception) {
                     TLog.e("GoodsDetailActivity", "BUG_IT_NOW+onFailure=" + exception.getMessage());
@@ -1326,7 +1326,7 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
             jsonObject.put("goods_id",goodsId);
             loadingHud();
             TLog.e(TAG, "jsonObject " + jsonObject.toString());
-            ShopHttpClient.getOnUi("http://shop.example/shopapi/index.php/goods/share_goods", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example/shopapi/index.php/goods/share_goods", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException exception) {
                     TLog.e(TAG, "GOODS_SHARE+onFailure=" + exception.toString());
@@ -1368,7 +1368,7 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
             jsonObject.put("attrvalue_id",goods_attr);
 
             loadingHud();
-            ShopHttpClient.postOnUi("http://shop.example/shopapi/index.php/exchange_goods/buy", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://shop.example/shopapi/index.php/exchange_goods/buy", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException exception) {
                     TLog.e("VersionInfo", "onFailure "+exception.toString());
@@ -1416,7 +1416,7 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
 
             loadingHud();
             TLog.e("GoodsDetailActivity", "KE_FU+jsonObject=" + jsonObject.toString());
-            ShopHttpClient.getOnUi("http://shop.example/shopapi/index.php/chat/get_chat_url", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example/shopapi/index.php/chat/get_chat_url", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException exception) {
                     TLog.e("GoodsDetailActivity", "KE_FU+onFailure=" + exception.toString());
@@ -1648,7 +1648,7 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
                 if (curPage == 1) {
                     loadingHud();
                 }
-                ShopHttpClient.getOnUi("http://shop.example/shopapi/index.php/Goods_category/supplier_goods_list",jsonObject, new OkHttpCallBack() {
+                ShopHttpClient.getOnUi("https://shop.example/shopapi/index.php/Goods_category/supplier_goods_list",jsonObject, new OkHttpCallBack() {
                     @Override
                     public void onFailure(Request request, ApiException exception) {
                         TLog.e("VersionInfo", "onFailure " + exception.toString());

@@ -237,7 +237,7 @@ public class PinTuanActivity extends BaseActivity implements View.OnClickListene
             param.put("key", key);
             param.put("team_id", team_id);
             loadingHud();
-            ShopHttpClient.postOnUi("http://store.example/shopapi/index.php/pintuan/pintuan_confirm", param, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://store.example/shopapi/index.php/pintuan/pintuan_confirm", param, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());
@@ -291,7 +291,7 @@ public class PinTuanActivity extends BaseActivity implements View.OnClickListene
             param.put("key",key);
             param.put("team_id",team_id);
             loadingHud();
-            ShopHttpClient.getOnUi("http://store.example/shopapi/index.php/pintuan/join_team", param, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://store.example/shopapi/index.php/pintuan/join_team", param, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("VersionInfo", "onFailure " + e.toString());

@@ -176,7 +176,7 @@ public class PintuanDetailActivity extends BaseActivity implements View.OnClickL
             if (isFirst) {
                 loadingHud();
             }
-            ShopHttpClient.getOnUi("http://shop.example/shopapi/index.php/User_pintuan/info", body, new OkHttpCallBack() {
+            ShopHttpClient.getOnUi("https://shop.example/shopapi/index.php/User_pintuan/info", body, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     if (isFirst) {

@@ -189,7 +189,7 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
         }
         try {
             loadingHud();
-            ShopHttpClient.postOnUi("http://shop.example/shopapi/index.php/user/register", jsonObject, new OkHttpCallBack() {
+            ShopHttpClient.postOnUi("https://shop.example/shopapi/index.php/user/register", jsonObject, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     hudDismiss();

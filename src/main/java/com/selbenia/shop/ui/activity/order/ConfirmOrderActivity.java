@@ -478,7 +478,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 			jsonObject.put("supplier_list", suList);
 			jsonObject.put("address_id", selectaddress_id);
 			loadingHud();
-			ShopHttpClient.postOnUi("http://shop.example/shopapi/index.php/buy/change_address", jsonObject,
+			ShopHttpClient.postOnUi("https://shop.example/shopapi/index.php/buy/change_address", jsonObject,
 					new OkHttpCallBack() {
 
 						@Override
@@ -854,7 +854,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 			logObject.remove("password");
 			TLog.e(Tag, "jsonObject=" + logObject.toString());
 			loadingHud();
-			ShopHttpClient.postOnUi("http://shop.example/shopapi/index.php/Buy/create_purchase_order", jsonObject,
+			ShopHttpClient.postOnUi("https://shop.example/shopapi/index.php/Buy/create_purchase_order", jsonObject,
 					new OkHttpCallBack() {
 
 						@Override
