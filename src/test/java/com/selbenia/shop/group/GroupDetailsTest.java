@@ -3,6 +3,7 @@ package com.selbenia.shop.group;
 import static com.selbenia.shop.ShopTestSupport.waitUntil;
 import static com.selbenia.shop.group.GroupTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 2: a group goods shows its prices and open teams, whose countdowns run each second. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +77,43 @@ public class GroupDetailsTest {
             waitUntil(() -> activity.getFragmentManager().findFragmentByTag("AttrDialogFragment") == null);
         }
         assertEquals("¥148.50", text(activity, R.id.tv_group_buy_oneself));
+    }
+
+    /** The server cannot be reached: collect comes back usable and each request's progress closes. */
+    @Test
+    public void networkFailuresReleaseCollectAndCloseTheProgress() {
+        GroupTestSupport.login(GroupTestSupport.newUser());
+        GoodsDetailsGroupActivity activity = open("11", "2");
+        View collect = activity.findViewById(R.id.tv_collect);
+        offline(collect::performClick);
+        assertFalse(collect.isEnabled());
+        waitUntil(collect::isEnabled);
+
+        offline(() -> activity.findViewById(R.id.tv_croup_all).performClick());
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        for (int button : new int[] {R.id.layout_add_cart, R.id.layout_group_buy}) {
+            waitUntil(() -> true);
+            activity.findViewById(button).performClick();
+            waitUntil(() -> activity.getFragmentManager().findFragmentByTag("AttrDialogFragment") != null);
+            View dialog = activity.getFragmentManager().findFragmentByTag("AttrDialogFragment").getView();
+            for (int row = 1; row <= 3; row += 2) {
+                ((ViewGroup) ((ViewGroup) dialog.findViewById(R.id.goods_attr_view)).getChildAt(row)).getChildAt(0).performClick();
+                waitUntil(() -> dialog.findViewById(R.id.pb_specification).getVisibility() == View.GONE);
+            }
+            offline(() -> dialog.findViewById(R.id.btn_specification_ok).performClick());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    /** Runs the step with the shop server unreachable, for the requests it starts. */
+    private static void offline(Runnable step) {
+        String base = System.getProperty("shop.base_url");
+        System.setProperty("shop.base_url", "http://127.0.0.1:1");
+        try {
+            step.run();
+        } finally {
+            System.setProperty("shop.base_url", base);
+        }
     }
 }

@@ -725,7 +725,7 @@ public class GoodsDetailsGroupActivity extends BaseActivity implements ShareDial
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mTvCollect.setEnabled(true);
                     }
 
                     @Override
@@ -802,6 +802,7 @@ public class GoodsDetailsGroupActivity extends BaseActivity implements ShareDial
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.error(e.getMessage());
+                        progressWrapper.dismissProgress();
                     }
 
                     @Override
@@ -869,6 +870,7 @@ public class GoodsDetailsGroupActivity extends BaseActivity implements ShareDial
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.error(e.getMessage());
+                        progressWrapper.dismissProgress();
                     }
 
                     @Override
@@ -909,6 +911,7 @@ public class GoodsDetailsGroupActivity extends BaseActivity implements ShareDial
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.error(e.getMessage());
+                        progressWrapper.dismissProgress();
                     }
 
                     @Override
