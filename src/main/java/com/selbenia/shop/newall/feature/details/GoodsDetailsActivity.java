@@ -1355,6 +1355,12 @@ public class GoodsDetailsActivity extends BaseActivity implements ShareDialogFra
             public void onFinish() {
                 //计时结束
                 mTvSeckillCount.setText(R.string.default_time_style);
+                // The buy button is disabled only while a seckill has not started; its start has
+                // now come, so buying opens.
+                if (!mBtnBuy.isEnabled()) {
+                    mBtnBuy.setEnabled(true);
+                    mBtnBuy.setText(R.string.details_buy);
+                }
             }
         };
         countDownTimer.start();

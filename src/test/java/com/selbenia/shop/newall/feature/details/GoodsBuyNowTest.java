@@ -6,9 +6,14 @@ import static com.selbenia.shop.newall.feature.details.DetailsTestSupport.open;
 import static com.selbenia.shop.newall.feature.details.DetailsTestSupport.pickAttributes;
 import static com.selbenia.shop.newall.feature.details.DetailsTestSupport.waitStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
 
 import com.selbenia.shop.R;
 import com.selbenia.shop.http.Bean.OrderConfirm;
@@ -18,6 +23,8 @@ import com.selbenia.shop.ui.activity.order.ConfirmOrderActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** Buy now from the goods details (issue 5 job 4). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +46,17 @@ public class GoodsBuyNowTest {
         click(general, R.id.btn_buy);
         pickAttributes(general).findViewById(R.id.btn_specification_ok).performClick();
         assertNotNull(waitStarted(ShopCarActivity.class));
+    }
+
+    @Test
+    public void buyOpensWhenTheSeckillCountdownReachesTheStart() {
+        GoodsDetailsActivity upcoming = open("6");
+        Button buy = upcoming.findViewById(R.id.btn_buy);
+        assertFalse(buy.isEnabled());
+        assertEquals("即将开抢", buy.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3601));
+        assertTrue(buy.isEnabled());
+        assertEquals("立即购买", buy.getText().toString());
     }
 
 }
