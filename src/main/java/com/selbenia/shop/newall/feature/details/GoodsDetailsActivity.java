@@ -1149,8 +1149,8 @@ public class GoodsDetailsActivity extends BaseActivity implements ShareDialogFra
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         // The description is wrapped in a page with a viewport and an image width cap, then loaded
-        // with no base URL.
-        mWebView.loadData(getHtmlData(goodsInfo.getGoodsDescInfo()),"text/html; charset=UTF-8",null);
+        // with no base URL, as data and not as a URL, so a '#' or '%' in it stays text.
+        mWebView.loadDataWithBaseURL(null,getHtmlData(goodsInfo.getGoodsDescInfo()),"text/html","UTF-8",null);
         //商品推荐
         ArrayList<GoodsRecommend> listRecommend=goodsInfo.getRecommendGoodsList();
         if (listRecommend!=null&&listRecommend.size()>0){
