@@ -2,13 +2,16 @@ package com.selbenia.shop.newall.feature.details;
 
 import static com.selbenia.shop.newall.feature.details.DetailsTestSupport.chip;
 import static com.selbenia.shop.newall.feature.details.DetailsTestSupport.click;
+import static com.selbenia.shop.newall.feature.details.DetailsTestSupport.dialog;
 import static com.selbenia.shop.newall.feature.details.DetailsTestSupport.open;
 import static com.selbenia.shop.newall.feature.details.DetailsTestSupport.pickAttributes;
 import static com.selbenia.shop.newall.feature.details.DetailsTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.selbenia.shop.R;
@@ -16,7 +19,10 @@ import com.selbenia.shop.ShopTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Choosing options (issue 5 job 2): stock and price per combination, quantity bounds, OK only when complete. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +77,25 @@ public class AttrDialogFragmentTest {
         assertEquals("库存 0 件", text(dialog, R.id.tv_specification_repertory));
         assertEquals("1", text(dialog, R.id.tv_specification_num));
         assertFalse(dialog.findViewById(R.id.btn_specification_ok).isEnabled());
+    }
+
+    @Test
+    public void aDialogTheSystemRecreatesClosesAndOpensAgainFromThePage() {
+        ShopTestSupport.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class)
+                .putExtra(GoodsDetailsActivity.GOODS_ID, "1");
+        ActivityController<GoodsDetailsActivity> controller = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup();
+        ShopTestSupport.waitUntil(() -> text(controller.get(), R.id.tv_goods_name).length() > 0);
+        click(controller.get(), R.id.layout_specification);
+        pickAttributes(controller.get(), 1);
+
+        GoodsDetailsActivity recreated = controller.recreate().get();
+        ShopTestSupport.waitUntil(() -> text(recreated, R.id.tv_goods_name).length() > 0);
+        assertNull(dialog(recreated, "AttrDialogFragment"));
+        click(recreated, R.id.layout_specification);
+        View dialog = pickAttributes(recreated, 0, 0);
+        assertEquals("库存 11 件", text(dialog, R.id.tv_specification_repertory));
+        assertTrue(dialog.findViewById(R.id.btn_specification_ok).isEnabled());
     }
 
     private static void pick(View dialog, int attrIndex, int valueIndex) {

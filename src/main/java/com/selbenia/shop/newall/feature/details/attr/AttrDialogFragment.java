@@ -157,6 +157,12 @@ public class AttrDialogFragment extends DialogFragment implements FlowLayout.OnA
         attributes = (ArrayList<Attribute>) getArguments().getSerializable(ATTR_DATA);
         attrsValueId = new String[attributes.size()];
         attrsPrice = new double[attributes.size()];
+        // The selection array and the listener come from the caller and are not kept when the
+        // system recreates the dialog (e.g. on rotation); the recreated page reloads its goods,
+        // so this dialog closes and the user opens it again from there.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Override
@@ -182,9 +188,11 @@ public class AttrDialogFragment extends DialogFragment implements FlowLayout.OnA
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // unbind throws if it is called a second time.
-        unbinder.unbind();
-        unbinder = null;
+        // unbind throws if it is called a second time. A dialog closed in onCreate bound nothing.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Nullable
