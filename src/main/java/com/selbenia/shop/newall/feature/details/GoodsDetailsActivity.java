@@ -637,6 +637,7 @@ public class GoodsDetailsActivity extends BaseActivity implements ShareDialogFra
 
                     @Override
                     public void onError(Throwable e) {
+                        showErrorMessage("请检查网络");
                     }
 
                     @Override
@@ -774,6 +775,10 @@ public class GoodsDetailsActivity extends BaseActivity implements ShareDialogFra
                     public void onNext(Response<GoodsShare> response) {
                         if (response.getStatus() == 200) {
                             goodsShare=response.getData();
+                            // No dialog is shown on a page that closed while the request ran.
+                            if (isFinish()){
+                                return;
+                            }
                             ShareDialogFragment shareDialogFragment=new ShareDialogFragment();
                             shareDialogFragment.setShareListener(GoodsDetailsActivity.this);
                             shareDialogFragment.show(GoodsDetailsActivity.this);
@@ -784,7 +789,7 @@ public class GoodsDetailsActivity extends BaseActivity implements ShareDialogFra
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showErrorMessage("请检查网络");
                     }
 
                     @Override

@@ -613,7 +613,7 @@ public class GoodsDetailsGroupActivity extends BaseActivity implements ShareDial
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showErrorMessage("请检查网络");
                     }
 
                     @Override
