@@ -116,6 +116,10 @@ public class AttrDialogFragment extends DialogFragment implements FlowLayout.OnA
      * stock. Example: with buyNum 5 and stock 3, buyNum becomes 3 and "add" is disabled.
      */
     public void updateAttrData(String imgUrl, int repertoryNum) {
+        // The stock answer can come after the user closed the dialog, whose views are unbound.
+        if (unbinder == null) {
+            return;
+        }
         mProgressBar.setVisibility(View.GONE);
         mLayoutNotFocus.setVisibility(View.GONE);
         // "Add" is re-enabled only when stock grows. Otherwise it keeps whatever state it had.
