@@ -637,6 +637,7 @@ public class GoodsDetailsActivity extends BaseActivity implements ShareDialogFra
 
                     @Override
                     public void onError(Throwable e) {
+                        showErrorMessage("请检查网络");
                     }
 
                     @Override
@@ -774,6 +775,10 @@ public class GoodsDetailsActivity extends BaseActivity implements ShareDialogFra
                     public void onNext(Response<GoodsShare> response) {
                         if (response.getStatus() == 200) {
                             goodsShare=response.getData();
+                            // No dialog is shown on a page that closed while the request ran.
+                            if (isFinish()){
+                                return;
+                            }
                             ShareDialogFragment shareDialogFragment=new ShareDialogFragment();
                             shareDialogFragment.setShareListener(GoodsDetailsActivity.this);
                             shareDialogFragment.show(GoodsDetailsActivity.this);
@@ -784,7 +789,7 @@ public class GoodsDetailsActivity extends BaseActivity implements ShareDialogFra
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showErrorMessage("请检查网络");
                     }
 
                     @Override
@@ -1149,8 +1154,8 @@ public class GoodsDetailsActivity extends BaseActivity implements ShareDialogFra
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         // The description is wrapped in a page with a viewport and an image width cap, then loaded
-        // with no base URL.
-        mWebView.loadData(getHtmlData(goodsInfo.getGoodsDescInfo()),"text/html; charset=UTF-8",null);
+        // with no base URL, as data and not as a URL, so a '#' or '%' in it stays text.
+        mWebView.loadDataWithBaseURL(null,getHtmlData(goodsInfo.getGoodsDescInfo()),"text/html","UTF-8",null);
         //商品推荐
         ArrayList<GoodsRecommend> listRecommend=goodsInfo.getRecommendGoodsList();
         if (listRecommend!=null&&listRecommend.size()>0){
@@ -1355,6 +1360,12 @@ public class GoodsDetailsActivity extends BaseActivity implements ShareDialogFra
             public void onFinish() {
                 //计时结束
                 mTvSeckillCount.setText(R.string.default_time_style);
+                // The buy button is disabled only while a seckill has not started; its start has
+                // now come, so buying opens.
+                if (!mBtnBuy.isEnabled()) {
+                    mBtnBuy.setEnabled(true);
+                    mBtnBuy.setText(R.string.details_buy);
+                }
             }
         };
         countDownTimer.start();
