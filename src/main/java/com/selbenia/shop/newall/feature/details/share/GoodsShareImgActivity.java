@@ -89,6 +89,10 @@ public class GoodsShareImgActivity extends BaseActivity {
      * downloading.
      */
     private boolean isCanShare = false;//是否可以分享
+    /**
+     * The gallery's own copy of the saved image, which onDestroy removes with the file.
+     */
+    private String galleryUrl;
 
     /**
      * The bean travels as a Serializable extra and is read back in initData.
@@ -169,6 +173,9 @@ public class GoodsShareImgActivity extends BaseActivity {
         // Removes only images saved for sharing; a download keeps its file.
         if (isDownLoad && isDeleted) {
             deletePicture(filePath + File.separator + fileName);//删除保存的图片
+            if (galleryUrl != null) {
+                getContentResolver().delete(Uri.parse(galleryUrl), null, null);
+            }
         }
         deletePicture(qrFilePath);//删除二维码
     }
@@ -181,18 +188,18 @@ public class GoodsShareImgActivity extends BaseActivity {
                 finishActivity();
                 break;
             case R.id.tv_share_download:
-                // Once saved, another tap only repeats the toast. If the bitmap is null, the toast
-                // still shows.
+                // Once saved, for sharing too, another tap only keeps the file and repeats the toast.
                 if (!isDownLoad && isCanShare) {
                     Bitmap bitmap = getScreenShot(mLayoutShare);
                     if (bitmap != null) {
                         saveImageToGallery(bitmap);//下载
-                        isDeleted = false;
                     }
-                } else if (!isDownLoad) {
+                }
+                if (!isDownLoad) {
                     showErrorMessage("分享参数获取失败！");//下载失败
                     break;
                 }
+                isDeleted = false;
                 ToastWrapper.show("图片保存成功");
                 break;
             case R.id.tv_share_wechat://微信
@@ -217,9 +224,8 @@ public class GoodsShareImgActivity extends BaseActivity {
     }
 
     private String getFilePath() {
-        // Runs before showShare checks isCanShare, so the screenshot is saved even when the share
-        // is then refused.
-        if (!isDownLoad) {
+        // Saves only once the QR code is shown, so no image without it is saved or reused.
+        if (!isDownLoad && isCanShare) {
             Bitmap bitmap = getScreenShot(mLayoutShare);
             if (bitmap != null) {
                 saveImageToGallery(bitmap);//下载
@@ -235,7 +241,7 @@ public class GoodsShareImgActivity extends BaseActivity {
         sdWithCheck(new CheckSDListener() {
             @Override
             public void openSD() {
-                new Thread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // This listener is never removed, so every global layout pass rewrites the
@@ -263,7 +269,7 @@ public class GoodsShareImgActivity extends BaseActivity {
                             }
                         });
                     }
-                }).start();
+                });
             }
             @Override
             public void onFail() {
@@ -275,10 +281,10 @@ public class GoodsShareImgActivity extends BaseActivity {
 
     /**==========onekeyshare分享==========*/
     public void showShare(String platform, String imagePath) {
-        if (isCanShare) {
+        if (isCanShare && isDownLoad) {
             OnekeyShare oks = new OnekeyShare();
-            // The path must point to a file that exists, which getFilePath makes sure of before
-            // this is called.
+            // The path must point to a file that exists, which isDownLoad says getFilePath has
+            // written.
             oks.setImagePath(imagePath);//确保SD卡下面存在此图片
             oks.setPlatform(platform);
             oks.show(this);
@@ -323,7 +329,7 @@ public class GoodsShareImgActivity extends BaseActivity {
             // share retries the save.
             isDownLoad = true;
             //把文件插入到系统图库
-            MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), fileName, null);
+            galleryUrl = MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), fileName, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -1,6 +1,7 @@
 package com.selbenia.shop.newall.feature.details.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -29,7 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The share dialog's choices (issue 5 job 8): the poster, the QR page, and the platforms. */
@@ -39,16 +45,7 @@ public class ShareDialogFragmentTest {
 
     @Test
     public void posterQrPageAndPlatforms() {
-        ShopTestSupport.server();
-        SharedPreferenceUtil.saveStringData(RuntimeEnvironment.getApplication(), "sesskey",
-                ShopTestSupport.server().state().login(ShopTestSupport.server().state().find("users", "user_id", "1")));
-        Environment.getExternalStorageDirectory().mkdirs();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class)
-                .putExtra(GoodsDetailsActivity.GOODS_ID, "1");
-        GoodsDetailsActivity activity = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
-        ShopTestSupport.waitUntil(() -> ((TextView) activity.findViewById(R.id.tv_goods_name)).length() > 0);
+        GoodsDetailsActivity activity = details();
 
         // a platform: the ShareSDK stand-in takes the share; the dialog closes and no page opens
         choose(activity, R.id.tv_share_to_wechat);
@@ -81,6 +78,93 @@ public class ShareDialogFragmentTest {
         ShareScanActivity qrPage = Robolectric.buildActivity(ShareScanActivity.class, qrIntent).setup().get();
         assertEquals("西湖龙井 明前特级 250g", ((TextView) qrPage.findViewById(R.id.tv_share_goods_name)).getText().toString());
         assertNotNull(((ImageView) qrPage.findViewById(R.id.iv_share_qr_code)).getDrawable());
+    }
+
+    /** Issue 20: the poster saves only a whole image, says when saving fails, and keeps only what the user saved. */
+    @Test
+    public void posterSavesWholeImageAndKeepsDownloadsOnly() throws Exception {
+        GoodsDetailsActivity activity = details();
+        choose(activity, R.id.tv_share_to_poster);
+        Intent posterIntent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShadowContentResolver resolver = Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        resolver.setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new RoboCursor());
+        File saved = new File(Environment.getExternalStorageDirectory(), "catking");
+
+        // storage is granted while the poster is open; a share tapped before the QR code is drawn saves no image
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<GoodsShareImgActivity> first = Robolectric.buildActivity(GoodsShareImgActivity.class, posterIntent).setup();
+        layout(first.get());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        first.get().onRequestPermissionsResult(first.get().MY_PERMISSIONS_SD,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        tap(first.get(), R.id.tv_share_wechat);
+        assertFalse(saved.exists());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the folder cannot be made: no "saved" toast, and no share of a missing file
+        assertTrue(saved.createNewFile());
+        showQr(first.get());
+        tap(first.get(), R.id.tv_share_download);
+        assertEquals("分享参数获取失败！", hudText());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().dismiss();
+        tap(first.get(), R.id.tv_share_qq);
+        assertEquals("分享参数获取失败！", hudText());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(saved.delete());
+
+        // shared, then downloaded: the image outlives the screen
+        tap(first.get(), R.id.tv_share_wechat);
+        tap(first.get(), R.id.tv_share_download);
+        assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
+        first.pause().stop().destroy();
+        assertEquals(1, saved.list().length);
+        assertTrue(resolver.getDeletedUris().isEmpty());
+
+        // shared only: the image and its gallery copy go when the screen closes
+        ActivityController<GoodsShareImgActivity> second = Robolectric.buildActivity(GoodsShareImgActivity.class, posterIntent).setup();
+        layout(second.get());
+        showQr(second.get());
+        tap(second.get(), R.id.tv_share_wechat_friend);
+        assertEquals(2, saved.list().length);
+        second.pause().stop().destroy();
+        assertEquals(1, saved.list().length);
+        assertEquals(1, resolver.getDeletedUris().size());
+        assertTrue(resolver.getDeletedUris().get(0).toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
+    }
+
+    /** Opens the details of goods 1 as the seed user, with storage granted. */
+    private static GoodsDetailsActivity details() {
+        ShopTestSupport.server();
+        SharedPreferenceUtil.saveStringData(RuntimeEnvironment.getApplication(), "sesskey",
+                ShopTestSupport.server().state().login(ShopTestSupport.server().state().find("users", "user_id", "1")));
+        Environment.getExternalStorageDirectory().mkdirs();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class)
+                .putExtra(GoodsDetailsActivity.GOODS_ID, "1");
+        GoodsDetailsActivity activity = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
+        ShopTestSupport.waitUntil(() -> ((TextView) activity.findViewById(R.id.tv_goods_name)).length() > 0);
+        return activity;
+    }
+
+    /** Runs the layout pass that draws the poster's QR code, and waits for it. */
+    private static void showQr(Activity poster) {
+        poster.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+        ImageView qr = poster.findViewById(R.id.iv_share_qr_code);
+        ShopTestSupport.waitUntil(() -> qr.getDrawable() != null);
+    }
+
+    /** Taps a view of the poster and idles, as the next tap is taken only after a frame. */
+    private static void tap(Activity poster, int id) {
+        poster.findViewById(id).performClick();
+        ShopTestSupport.waitUntil(() -> true);
+    }
+
+    private static String hudText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView tv = d == null || !d.isShowing() ? null : d.findViewById(R.id.tv_hud_message);
+        return tv == null ? "" : tv.getText().toString();
     }
 
     /** Taps the share icon, waits for the dialog (it opens once the share data arrives), and takes a choice. */
