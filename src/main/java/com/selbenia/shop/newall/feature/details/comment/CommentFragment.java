@@ -76,6 +76,10 @@ public class CommentFragment extends BaseFragment {
      * Pages start at 1, and the count goes back to 1 whenever the filter changes.
      */
     private int curPage = 1;
+    /**
+     * The comments request in flight; a filter change disposes it so its late page is not shown.
+     */
+    private Disposable commentsRequest;
 
     /**
      * 构建对象
@@ -128,8 +132,11 @@ public class CommentFragment extends BaseFragment {
                 }
                 conditionAdapter.notifyDataSetChanged();
                 commentTypeId = conditionAdapter.getData().get(position).getCommentTypeId();
-                // Old results are cleared before the new request so pages from two filters never
-                // mix.
+                // Old results are cleared and the old request disposed before the new request so
+                // pages from two filters never mix.
+                if (commentsRequest != null) {
+                    commentsRequest.dispose();
+                }
                 comments.clear();
                 commentAdapter.notifyDataSetChanged();
                 curPage = 1;
@@ -140,9 +147,9 @@ public class CommentFragment extends BaseFragment {
         commentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page count goes up before the request, and onError does not set it back.
-                curPage++;
-                getComments(goodsId, commentTypeId, curPage);
+                // The page count goes up only when the page arrives, so a failed page is asked for
+                // again.
+                getComments(goodsId, commentTypeId, curPage + 1);
             }
         }, mRvComment);
     }
@@ -236,6 +243,7 @@ public class CommentFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        showErrorMessage("请检查网络");
                     }
 
                     @Override
@@ -255,11 +263,13 @@ public class CommentFragment extends BaseFragment {
                 .subscribe(new Observer<Response<CommentInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        commentsRequest = d;
                     }
 
                     @Override
                     public void onNext(Response<CommentInfo> response) {
                         if (response.getStatus() == 200) {
+                            CommentFragment.this.curPage = curPage;
                             CommentInfo data = response.getData();
                             // The empty view follows the total in the title, not the size of this
                             // page.
@@ -285,13 +295,15 @@ public class CommentFragment extends BaseFragment {
                             }
 
                         } else {
+                            commentAdapter.loadMoreFail();
                             errorMsg(response);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-
+                        commentAdapter.loadMoreFail();
+                        showErrorMessage("请检查网络");
                     }
 
                     @Override

@@ -3,19 +3,23 @@ package com.selbenia.shop.newall.feature.details.comment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.selbenia.shop.R;
 import com.selbenia.shop.ShopTestSupport;
 import com.selbenia.shop.newall.feature.details.GoodsDetailsActivity;
+import com.selbenia.shop.ui.bean.SimpleHUD;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** All comments of a goods (issue 5 job 6): the next page loads, and a type filters them. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,13 +27,8 @@ public class CommentFragmentTest {
 
     @Test
     public void nextPageLoadsAndTypeFilters() {
-        ShopTestSupport.server();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class)
-                .putExtra(GoodsDetailsActivity.GOODS_ID, "1");
-        GoodsDetailsActivity activity = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
-        activity.findViewById(R.id.tv_comment_all).performClick();
-        ShopTestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(CommentFragment.class.getName()) != null);
-        CommentFragment fragment = (CommentFragment) activity.getSupportFragmentManager().findFragmentByTag(CommentFragment.class.getName());
+        GoodsDetailsActivity activity = details();
+        CommentFragment fragment = openComments(activity);
         RecyclerView comments = fragment.getView().findViewById(R.id.rv_comments);
         RecyclerView types = fragment.getView().findViewById(R.id.rv_comments_condition);
         ShopTestSupport.waitUntil(() -> comments.getAdapter().getItemCount() >= 10);
@@ -37,7 +36,21 @@ public class CommentFragmentTest {
         assertEquals("全部 14", ((CommentConditionAdapter) types.getAdapter()).getItem(0).getCommentTypeName()
                 + " " + ((CommentConditionAdapter) types.getAdapter()).getItem(0).getCommentTypeNum());
 
-        // the last row of page 1 comes on screen: page 2 (4 more) is loaded
+        // issue 20: page 2 fails on the network: the HUD says so, and the list scrolls back up
+        System.setProperty("shop.base_url", "http://127.0.0.1:1");
+        try {
+            layout(activity);
+            comments.scrollToPosition(comments.getAdapter().getItemCount() - 1);
+            layout(activity);
+            ShopTestSupport.waitUntil(() -> "请检查网络".equals(hudText()));
+        } finally {
+            System.setProperty("shop.base_url", ShopTestSupport.server().baseUrl());
+        }
+        SimpleHUD.dismiss();
+        comments.scrollToPosition(0);
+        layout(activity);
+
+        // the last row of page 1 comes on screen (again): page 2 (4 more) is loaded
         layout(activity);
         comments.scrollToPosition(comments.getAdapter().getItemCount() - 1);
         layout(activity);
@@ -50,6 +63,54 @@ public class CommentFragmentTest {
         assertEquals("收到时包装有破损。", ((CommentAdapter) comments.getAdapter()).getItem(0).getCommentContent());
         layout(activity);
         assertTrue(types.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_comment_condition).isSelected());
+
+        // issue 20: "good", then at once "middle": the good page, arriving late, is not shown with the middle one
+        View good = types.findViewHolderForAdapterPosition(1).itemView;
+        View middle = types.findViewHolderForAdapterPosition(2).itemView;
+        good.performClick();
+        middle.performClick();
+        ShopTestSupport.waitUntil(() -> comments.getAdapter().getItemCount() == 3);
+        long settle = System.currentTimeMillis() + 1000;
+        ShopTestSupport.waitUntil(() -> System.currentTimeMillis() > settle);
+        assertEquals(3, comments.getAdapter().getItemCount());
+    }
+
+    /** Issue 20: the comment types fail on the network: the HUD says so, not a blank page alone. */
+    @Test
+    public void typesFailingSaysSo() {
+        GoodsDetailsActivity activity = details();
+        System.setProperty("shop.base_url", "http://127.0.0.1:1");
+        try {
+            openComments(activity);
+            ShopTestSupport.waitUntil(() -> "请检查网络".equals(hudText()));
+        } finally {
+            System.setProperty("shop.base_url", ShopTestSupport.server().baseUrl());
+        }
+        SimpleHUD.dismiss();
+    }
+
+    /** The details of goods 1, once its own requests are answered. */
+    private static GoodsDetailsActivity details() {
+        ShopTestSupport.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class)
+                .putExtra(GoodsDetailsActivity.GOODS_ID, "1");
+        GoodsDetailsActivity activity = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
+        ShopTestSupport.waitUntil(() -> ((TextView) activity.findViewById(R.id.tv_goods_name)).length() > 0);
+        long settle = System.currentTimeMillis() + 500;
+        ShopTestSupport.waitUntil(() -> System.currentTimeMillis() > settle);
+        return activity;
+    }
+
+    private static CommentFragment openComments(GoodsDetailsActivity activity) {
+        activity.findViewById(R.id.tv_comment_all).performClick();
+        ShopTestSupport.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(CommentFragment.class.getName()) != null);
+        return (CommentFragment) activity.getSupportFragmentManager().findFragmentByTag(CommentFragment.class.getName());
+    }
+
+    private static String hudText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView tv = d == null || !d.isShowing() ? null : d.findViewById(R.id.tv_hud_message);
+        return tv == null ? "" : tv.getText().toString();
     }
 
     private static void layout(GoodsDetailsActivity activity) {
