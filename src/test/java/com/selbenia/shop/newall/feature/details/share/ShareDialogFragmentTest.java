@@ -114,20 +114,20 @@ public class ShareDialogFragmentTest {
         assertTrue(saved.delete());
 
         // shared, then downloaded: the image outlives the screen
-        tap(first.get(), R.id.tv_share_wechat);
-        tap(first.get(), R.id.tv_share_download);
-        assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
-        first.pause().stop().destroy();
-        assertEquals(1, saved.list().length);
-        assertTrue(resolver.getDeletedUris().isEmpty());
-
-        // shared only: the image and its gallery copy go when the screen closes
         ActivityController<GoodsShareImgActivity> second = Robolectric.buildActivity(GoodsShareImgActivity.class, posterIntent).setup();
         layout(second.get());
         showQr(second.get());
         tap(second.get(), R.id.tv_share_wechat_friend);
-        assertEquals(2, saved.list().length);
+        tap(second.get(), R.id.tv_share_download);
+        assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
         second.pause().stop().destroy();
+        assertEquals(1, saved.list().length);
+        assertTrue(resolver.getDeletedUris().isEmpty());
+
+        // shared only: the image and its gallery copy go when the screen closes
+        tap(first.get(), R.id.tv_share_wechat);
+        assertEquals(2, saved.list().length);
+        first.pause().stop().destroy();
         assertEquals(1, saved.list().length);
         assertEquals(1, resolver.getDeletedUris().size());
         assertTrue(resolver.getDeletedUris().get(0).toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
