@@ -106,9 +106,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    /** The requested page arrived and more may follow. */
+    /** The requested page arrived and more may follow: load-more is on again, also after loadMoreEnd. */
     public void loadMoreComplete() {
         mLoading = false;
+        mLoadEnd = false;
     }
 
     /** The requested page failed. There is no footer to tap, so the last item coming on screen again asks once more. */
@@ -120,7 +121,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loadMoreEnd(false);
     }
 
-    /** No more pages: load-more stays off until setNewData. There is no footer, so gone changes nothing. */
+    /** No more pages: load-more stays off until setNewData or loadMoreComplete. There is no footer, so gone changes nothing. */
     public void loadMoreEnd(boolean gone) {
         mLoading = false;
         mLoadEnd = true;

@@ -73,6 +73,15 @@ public class CommentFragmentTest {
         long settle = System.currentTimeMillis() + 1000;
         ShopTestSupport.waitUntil(() -> System.currentTimeMillis() > settle);
         assertEquals(3, comments.getAdapter().getItemCount());
+
+        // back to all after the last page was reached there: its page 2 loads again
+        layout(activity);
+        types.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShopTestSupport.waitUntil(() -> comments.getAdapter().getItemCount() == 10);
+        layout(activity);
+        comments.scrollToPosition(9);
+        layout(activity);
+        ShopTestSupport.waitUntil(() -> comments.getAdapter().getItemCount() == 14);
     }
 
     /** Issue 20: the comment types fail on the network: the HUD says so, not a blank page alone. */
