@@ -753,6 +753,10 @@ public class GoodsDetailsGroupActivity extends BaseActivity implements ShareDial
                     public void onNext(Response<GoodsShare> response) {
                         if (response.getStatus() == 200) {
                             goodsShare = response.getData();
+                            // No dialog is shown on a page that closed while the request ran.
+                            if (isFinish()) {
+                                return;
+                            }
                             ShareDialogFragment fragment = new ShareDialogFragment();
                             fragment.setShareListener(GoodsDetailsGroupActivity.this);
                             fragment.show(GoodsDetailsGroupActivity.this);
@@ -763,7 +767,7 @@ public class GoodsDetailsGroupActivity extends BaseActivity implements ShareDial
 
                     @Override
                     public void onError(Throwable e) {
-
+                        showErrorMessage("请检查网络");
                     }
 
                     @Override
