@@ -27,6 +27,17 @@ public final class ShopTestSupport implements TestEnvironmentLifecyclePlugin {
         return SERVER;
     }
 
+    /** Runs the step with the shop server unreachable, for the requests it starts. */
+    public static void offline(Runnable step) {
+        String base = System.getProperty("shop.base_url");
+        System.setProperty("shop.base_url", "http://127.0.0.1:1");
+        try {
+            step.run();
+        } finally {
+            System.setProperty("shop.base_url", base);
+        }
+    }
+
     /** Idles the main looper in small steps until cond holds; fails after about 10 s. */
     public static void waitUntil(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10_000;

@@ -1,5 +1,6 @@
 package com.selbenia.shop.group;
 
+import static com.selbenia.shop.ShopTestSupport.offline;
 import static com.selbenia.shop.ShopTestSupport.waitUntil;
 import static com.selbenia.shop.group.GroupTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -103,17 +104,6 @@ public class GroupDetailsTest {
             offline(() -> dialog.findViewById(R.id.btn_specification_ok).performClick());
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        }
-    }
-
-    /** Runs the step with the shop server unreachable, for the requests it starts. */
-    private static void offline(Runnable step) {
-        String base = System.getProperty("shop.base_url");
-        System.setProperty("shop.base_url", "http://127.0.0.1:1");
-        try {
-            step.run();
-        } finally {
-            System.setProperty("shop.base_url", base);
         }
     }
 }

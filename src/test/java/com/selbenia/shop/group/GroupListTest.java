@@ -37,13 +37,7 @@ public class GroupListTest {
         PullToRefreshScrollView scroll = activity.findViewById(R.id.refresh_scroll_view);
         layout(activity.getWindow().getDecorView());
         scroll.getRefreshableView().scrollTo(0, 100000);
-        String base = System.getProperty("shop.base_url");
-        System.setProperty("shop.base_url", "http://127.0.0.1:1");
-        try {
-            pullUp(scroll); // this page fails to load, so the next pull-up asks for it again
-        } finally {
-            System.setProperty("shop.base_url", base);
-        }
+        ShopTestSupport.offline(() -> pullUp(scroll)); // this page fails to load, so the next pull-up asks for it again
         waitUntil(() -> !(Boolean) ReflectionHelpers.getField(scroll, "mRefreshing"));
         layout(activity.getWindow().getDecorView());
         scroll.getRefreshableView().scrollTo(0, 100000);

@@ -125,12 +125,7 @@ public class MarginTest {
     public void failedRefreshEndsThePullAndSaysSo() {
         MarginMoneyActivity a = open("1");
         final PullToRefreshListView lv = a.findViewById(R.id.lv_record);
-        System.setProperty("shop.base_url", "http://127.0.0.1:1");
-        try {
-            lv.setRefreshing();
-        } finally {
-            System.setProperty("shop.base_url", ShopTestSupport.server().baseUrl());
-        }
+        ShopTestSupport.offline(lv::setRefreshing);
         ShopTestSupport.waitUntil(() -> "请检查网络".equals(MineTests.hudText()) && !refreshing(lv));
 
         ShopTestSupport.server().state().logout(SharedPreferenceUtil.getStringData(RuntimeEnvironment.getApplication(), "sesskey", ""));

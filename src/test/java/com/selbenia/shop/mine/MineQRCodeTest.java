@@ -86,12 +86,7 @@ public class MineQRCodeTest {
     @Test
     public void failedRequestClosesProgress() {
         MineTests.login("1");
-        System.setProperty("shop.base_url", "http://127.0.0.1:1");
-        try {
-            Robolectric.buildActivity(MineQRCodeActivity.class).setup();
-        } finally {
-            System.setProperty("shop.base_url", ShopTestSupport.server().baseUrl());
-        }
+        ShopTestSupport.offline(() -> Robolectric.buildActivity(MineQRCodeActivity.class).setup());
         ShopTestSupport.waitUntil(() -> "分享参数获取失败！".equals(MineTests.hudText()));
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse(d instanceof ProgressDialog && d.isShowing());

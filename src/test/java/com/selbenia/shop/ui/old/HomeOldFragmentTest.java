@@ -54,13 +54,7 @@ public class HomeOldFragmentTest {
         ShopTestSupport.waitUntil(() -> f.mLvCenter.getAdapter() != null && f.mLvCenter.getAdapter().getCount() == 1);
         assertEquals(View.GONE, f.mRvBusiness.getVisibility());
 
-        String base = System.getProperty("shop.base_url");
-        System.setProperty("shop.base_url", "http://127.0.0.1:1");
-        try {
-            pullUp(f); // this page fails to load, so the next pull-up asks for it again
-        } finally {
-            System.setProperty("shop.base_url", base);
-        }
+        ShopTestSupport.offline(() -> pullUp(f)); // this page fails to load, so the next pull-up asks for it again
         ShopTestSupport.waitUntil(() -> !(Boolean) ReflectionHelpers.getField(f.ptrFrameLayout, "loadingMore"));
         pullUp(f);
         ShopTestSupport.waitUntil(() -> f.mLvCenter.getAdapter().getCount() == 3);

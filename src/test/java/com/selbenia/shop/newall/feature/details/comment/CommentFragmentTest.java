@@ -37,15 +37,12 @@ public class CommentFragmentTest {
                 + " " + ((CommentConditionAdapter) types.getAdapter()).getItem(0).getCommentTypeNum());
 
         // issue 20: page 2 fails on the network: the HUD says so, and the list scrolls back up
-        System.setProperty("shop.base_url", "http://127.0.0.1:1");
-        try {
+        ShopTestSupport.offline(() -> {
             layout(activity);
             comments.scrollToPosition(comments.getAdapter().getItemCount() - 1);
             layout(activity);
             ShopTestSupport.waitUntil(() -> "请检查网络".equals(hudText()));
-        } finally {
-            System.setProperty("shop.base_url", ShopTestSupport.server().baseUrl());
-        }
+        });
         SimpleHUD.dismiss();
         comments.scrollToPosition(0);
         layout(activity);
@@ -88,13 +85,10 @@ public class CommentFragmentTest {
     @Test
     public void typesFailingSaysSo() {
         GoodsDetailsActivity activity = details();
-        System.setProperty("shop.base_url", "http://127.0.0.1:1");
-        try {
+        ShopTestSupport.offline(() -> {
             openComments(activity);
             ShopTestSupport.waitUntil(() -> "请检查网络".equals(hudText()));
-        } finally {
-            System.setProperty("shop.base_url", ShopTestSupport.server().baseUrl());
-        }
+        });
         SimpleHUD.dismiss();
     }
 
