@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 5: login binds the push alias to the user; logout and a 403 (expired session) clear it. */
+/** Login binds the push alias to the user; logout and a 403 (expired session) clear it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAliasTest {
 
