@@ -279,7 +279,7 @@ public abstract class BaseNewActivity extends AppCompatActivity {
     public void setTitleText(String title) {
         // The layout must contain tv_title_name, otherwise findViewById returns null and setText
         // throws.
-        TextView titleNameText = (TextView) findViewById(R.id.tv_title_name);
+        TextView titleNameText = findViewById(R.id.tv_title_name);
         titleNameText.setText(title);
     }
 

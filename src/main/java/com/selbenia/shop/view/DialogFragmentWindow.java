@@ -29,7 +29,7 @@ public class DialogFragmentWindow extends DialogFragment {
                 dismiss();
             }
         });
-        LinearLayout ll = (LinearLayout) view.findViewById(R.id.ll_delivery);
+        LinearLayout ll = view.findViewById(R.id.ll_delivery);
         WuLiu wuLiu = (WuLiu) getArguments().getSerializable(DELIVERY_INFO);
         if (wuLiu.delivery_list.isEmpty()) {
             ((TextView) view.findViewById(R.id.tv_delivery_title)).setText("暂无物流信息");

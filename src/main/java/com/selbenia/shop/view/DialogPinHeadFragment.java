@@ -27,7 +27,7 @@ public class DialogPinHeadFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_pin_head, container, false);
         ArrayList<ImgHead> heads = (ArrayList<ImgHead>) getArguments().getSerializable(PIN_HEAD_LIST);
-        ListView listView = (ListView) view.findViewById(R.id.lv_pin_head);
+        ListView listView = view.findViewById(R.id.lv_pin_head);
         listView.setAdapter(new PinHeadListAdapter(getActivity(), heads == null ? new ArrayList<ImgHead>() : heads));
         view.findViewById(R.id.iv_pin_head_close).setOnClickListener(new View.OnClickListener() {
             @Override
