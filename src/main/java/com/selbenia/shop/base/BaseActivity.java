@@ -183,13 +183,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(String s) {
                     TLog.e("VersionInfo", "onResponse " + s);
-                    Result result = JSON.parseObject(s, new TypeReference<Result<SystemTime>>() {
+                    Result<SystemTime> result = JSON.parseObject(s, new TypeReference<Result<SystemTime>>() {
                     }.getType());
                     // Only code 200 updates the stored diff.
                     if (result.code == 200) {
-                        TLog.e("VersionInfo", "server_time " + ((SystemTime) result.data).server_time);
+                        TLog.e("VersionInfo", "server_time " + result.data.server_time);
                         // Local millis are divided by 1000 so both sides are in seconds.
-                        long time_diff = ((SystemTime) result.data).server_time - System.currentTimeMillis()/1000;
+                        long time_diff = result.data.server_time - System.currentTimeMillis()/1000;
                         TLog.e("VersionInfo", "server_time " + time_diff);
                         SharedPreferenceUtil.saveLongData(ShopApplication.getContext(), "time_diffence", time_diff);
                     }
