@@ -358,7 +358,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         checkLocationListener = listener;
         // Runtime permission requests only exist from API 23. Below that, the action runs
         // immediately.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, MY_PERMISSIONS_LOCATION);
             } else if (checkLocationListener != null) {
@@ -375,7 +375,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void cameraWithCheck(CheckCameraListener listener) {
         checkCameraListener = listener;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_CAMERA);
             } else if (checkCameraListener != null) {
@@ -400,7 +400,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void sdWithCheck(CheckSDListener listener) {
         checkSDListener = listener;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Only the write permission is checked, but both storage permissions are requested.
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, MY_PERMISSIONS_SD);
