@@ -34,6 +34,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.selbenia.shop.R;
@@ -934,7 +935,7 @@ public class GoodsDetailsActivity extends BaseActivity implements ShareDialogFra
      * position.
      */
     private void initBanner(final ArrayList<String> images){
-        mSquareBanner.setBannerStyle(2);//指示器样式
+        mSquareBanner.setBannerStyle(BannerConfig.NUM_INDICATOR);//指示器样式
         mSquareBanner.setImageLoader(new GlideImageLoader());//条目加载器
 
         mSquareBanner.setImages(images);//添加图片
@@ -942,7 +943,7 @@ public class GoodsDetailsActivity extends BaseActivity implements ShareDialogFra
         mSquareBanner.setBannerAnimation(Transformer.Default);//动画效果
         mSquareBanner.isAutoPlay(false);//自动轮播
         mSquareBanner.setDelayTime(4000);//轮播时间
-        mSquareBanner.setIndicatorGravity(7);//指示器位置
+        mSquareBanner.setIndicatorGravity(BannerConfig.RIGHT);//指示器位置
         mSquareBanner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {//点击监听
@@ -1148,7 +1149,7 @@ public class GoodsDetailsActivity extends BaseActivity implements ShareDialogFra
         }
         //商品详情页
         mWebView.getSettings().setBlockNetworkImage(false);   //解决图片不显示
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // From API 21 on, a WebView blocks http content inside https by default; this lets
             // both kinds load in the description.
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);

@@ -363,7 +363,7 @@ public class GoodsDetailsGroupActivity extends BaseActivity implements ShareDial
    @OnClick({R.id.iv_back, R.id.iv_share, R.id.iv_shop_entrance, R.id.iv_bg_back, R.id.iv_bg_cart, R.id.tv_shop,
             R.id.tv_croup_all, R.id.tv_collect, R.id.iv_cart, R.id.tv_coupon, R.id.layout_add_cart, R.id.iv_share_general_two,
             R.id.layout_parameter, R.id.tv_customer_service, R.id.tv_comment_all, R.id.layout_specification,
-            R.id.iv_share_top, R.id.layout_group_buy, 2131296653})
+            R.id.iv_share_top, R.id.layout_group_buy, R.id.layout_agency_share})
     void onClick(View view) {
        switch (view.getId()) {
            case R.id.iv_back:
@@ -1185,7 +1185,7 @@ public class GoodsDetailsGroupActivity extends BaseActivity implements ShareDial
         mWebView.getSettings().setBlockNetworkImage(false);
         // MIXED_CONTENT_ALWAYS_ALLOW exists from API 21. It lets http images load in a page the
         // WebView treats as secure.
-        if (Build.VERSION.SDK_INT >= 21) {//解决https显示http图片
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//解决https显示http图片
             mWebView.getSettings()
                     .setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
