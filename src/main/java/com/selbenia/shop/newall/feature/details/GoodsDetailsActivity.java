@@ -1178,7 +1178,7 @@ public class GoodsDetailsActivity extends BaseActivity implements ShareDialogFra
             recommendAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    GoodsRecommend goodsRecommend = (GoodsRecommend) recommendAdapter.getItem(position);
+                    GoodsRecommend goodsRecommend = recommendAdapter.getItem(position);
                     if (goodsRecommend != null) {
                         // Opens another details page on top of this one.
                         start(context, goodsRecommend.getGoodsId());

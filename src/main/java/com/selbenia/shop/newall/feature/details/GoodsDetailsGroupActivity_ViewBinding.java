@@ -77,7 +77,7 @@ public class GoodsDetailsGroupActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onClick'");
         // castView checks the found view against ImageView. A layout that changes this id to
         // another widget type fails here instead of at first use.
-        target.mIvBack = (ImageView) Utils.castView(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+        target.mIvBack = Utils.castView(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
         // Keeping this reference lets unbind clear the listener after target.mIvBack has already
         // been set to null.
         view2131296581 = view;
@@ -93,7 +93,7 @@ public class GoodsDetailsGroupActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_bg_back, "field 'mIvBgBack' and method 'onClick'");
-        target.mIvBgBack = (ImageView) Utils.castView(view, R.id.iv_bg_back, "field 'mIvBgBack'", ImageView.class);
+        target.mIvBgBack = Utils.castView(view, R.id.iv_bg_back, "field 'mIvBgBack'", ImageView.class);
         view2131296582 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class GoodsDetailsGroupActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_cart, "field 'mIvCart' and method 'onClick'");
-        target.mIvCart = (ImageView) Utils.castView(view, R.id.iv_cart, "field 'mIvCart'", ImageView.class);
+        target.mIvCart = Utils.castView(view, R.id.iv_cart, "field 'mIvCart'", ImageView.class);
         view2131296587 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -111,7 +111,7 @@ public class GoodsDetailsGroupActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_bg_cart, "field 'mIvBgCart' and method 'onClick'");
-        target.mIvBgCart = (ImageView) Utils.castView(view, R.id.iv_bg_cart, "field 'mIvBgCart'", ImageView.class);
+        target.mIvBgCart = Utils.castView(view, R.id.iv_bg_cart, "field 'mIvBgCart'", ImageView.class);
         view2131296583 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -141,7 +141,7 @@ public class GoodsDetailsGroupActivity_ViewBinding implements Unbinder {
         });
         target.mTvAgencyRate = Utils.findRequiredViewAsType(source, R.id.tv_shape_yield_rate, "field 'mTvAgencyRate'", TextView.class);
         view = Utils.findRequiredView(source, R.id.iv_share_general_two, "field 'mIvShareTwo' and method 'onClick'");
-        target.mIvShareTwo = (ImageView) Utils.castView(view, R.id.iv_share_general_two, "field 'mIvShareTwo'", ImageView.class);
+        target.mIvShareTwo = Utils.castView(view, R.id.iv_share_general_two, "field 'mIvShareTwo'", ImageView.class);
         view2131296633 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -192,7 +192,7 @@ public class GoodsDetailsGroupActivity_ViewBinding implements Unbinder {
         target.mTvShopGoodsNum = Utils.findRequiredViewAsType(source, R.id.tv_shop_goods_num, "field 'mTvShopGoodsNum'", TextView.class);
         target.mTvShopAddress = Utils.findRequiredViewAsType(source, R.id.tv_shop_address, "field 'mTvShopAddress'", TextView.class);
         view = Utils.findRequiredView(source, R.id.iv_share, "field 'mIShare' and method 'onClick'");
-        target.mIShare = (ImageView) Utils.castView(view, R.id.iv_share, "field 'mIShare'", ImageView.class);
+        target.mIShare = Utils.castView(view, R.id.iv_share, "field 'mIShare'", ImageView.class);
         view2131296630 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -201,7 +201,7 @@ public class GoodsDetailsGroupActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_share_top, "field 'mIvShareTop' and method 'onClick'");
-        target.mIvShareTop = (ImageView) Utils.castView(view, R.id.iv_share_top, "field 'mIvShareTop'", ImageView.class);
+        target.mIvShareTop = Utils.castView(view, R.id.iv_share_top, "field 'mIvShareTop'", ImageView.class);
         view2131296638 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -213,7 +213,7 @@ public class GoodsDetailsGroupActivity_ViewBinding implements Unbinder {
         target.mRvGoodsRecommend = Utils.findRequiredViewAsType(source, R.id.lv_goods_recommend, "field 'mRvGoodsRecommend'", RecyclerView.class);
         target.mLayoutBottom = Utils.findRequiredView(source, R.id.layout_bottom, "field 'mLayoutBottom'");
         view = Utils.findRequiredView(source, R.id.tv_shop, "field 'mTvShop' and method 'onClick'");
-        target.mTvShop = (TextView) Utils.castView(view, R.id.tv_shop, "field 'mTvShop'", TextView.class);
+        target.mTvShop = Utils.castView(view, R.id.tv_shop, "field 'mTvShop'", TextView.class);
         view2131297602 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -222,7 +222,7 @@ public class GoodsDetailsGroupActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_collect, "field 'mTvCollect' and method 'onClick'");
-        target.mTvCollect = (TextView) Utils.castView(view, R.id.tv_collect, "field 'mTvCollect'", TextView.class);
+        target.mTvCollect = Utils.castView(view, R.id.tv_collect, "field 'mTvCollect'", TextView.class);
         view2131297301 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -31,13 +31,13 @@ public class GoodsRecommendAdapter extends BaseQuickAdapter<GoodsRecommend, Base
         helper.setText(R.id.tv_goods_name, item.getGoodsName())
                 .setText(R.id.tv_price, TextDealUtils.addPriceNotSpace(item.getShopPrice(), 0.8f))
                 .setText(R.id.tv_price_old,String.format("¥%s",item.getMarketPrice()));
-        TextView tvOld = ((TextView) helper.getView(R.id.tv_price_old));
+        TextView tvOld = helper.getView(R.id.tv_price_old);
         // setFlags replaces every paint flag rather than adding one. Anti-aliasing is turned back
         // on in the next line because of this.
         tvOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         tvOld.getPaint().setAntiAlias(true);
 
-        ImageView imageView = ((ImageView) helper.getView(R.id.iv_goods));
+        ImageView imageView = helper.getView(R.id.iv_goods);
         // The image is loaded on every bind because a recycled holder still shows the previous
         // item's picture.
         ImageLoaderProxy.getInstance().loadImage(item.getGoodsImg(),imageView);

@@ -98,7 +98,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<MultipleItem, BaseVie
                 helper.addOnClickListener(R.id.tv_more);
                 if (listener != null && timedSeckill != model.getSeckillMain()) {
                     timedSeckill = model.getSeckillMain();
-                    listener.getTimer((CountDownView) helper.getView(R.id.cd_time));
+                    listener.getTimer(helper.getView(R.id.cd_time));
                 }
                 RecyclerView rvSeckill = strip(helper);
                 final SeckillAdapter seckillAdapter = new SeckillAdapter(R.layout.item_main_group_seckill, rvSeckill);
@@ -134,7 +134,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<MultipleItem, BaseVie
     private void bindBanner(BaseViewHolder helper, final List<BannerAd> banners) {
         helper.addOnClickListener(R.id.et_search, R.id.iv_scan, R.id.iv_code);
         if (listener != null) {
-            listener.getIvSignin((ImageView) helper.getView(R.id.iv_scan));
+            listener.getIvSignin(helper.getView(R.id.iv_scan));
         }
         final Banner banner = helper.getView(R.id.banner);
         List<String> images = new ArrayList<>();

@@ -1,7 +1,6 @@
 package com.selbenia.shop.newall.feature.home;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.selbenia.shop.R;
@@ -23,6 +22,6 @@ public class SeckillAdapter extends BaseAdapter<GoodsRecommend, BaseViewHolder> 
         helper.setText(R.id.tv_goods_name, item.getGoodsName());
         helper.setText(R.id.tv_price, "¥" + item.getShopPrice());
         helper.setText(R.id.tv_price_old, "¥" + item.getMarketPrice());
-        ImageLoaderProxy.getInstance().loadImage(item.getGoodsImg(), (ImageView) helper.getView(R.id.iv_goods));
+        ImageLoaderProxy.getInstance().loadImage(item.getGoodsImg(), helper.getView(R.id.iv_goods));
     }
 }

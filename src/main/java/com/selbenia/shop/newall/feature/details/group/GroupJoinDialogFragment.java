@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selbenia.shop.R;
@@ -69,11 +68,11 @@ public class GroupJoinDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_group_join_dialog, container, false);
-        ImageLoaderProxy.getInstance().loadImage(team.getHeadUrl(), (ImageView) view.findViewById(R.id.iv_join_head), R.drawable.head);
+        ImageLoaderProxy.getInstance().loadImage(team.getHeadUrl(), view.findViewById(R.id.iv_join_head), R.drawable.head);
         ((TextView) view.findViewById(R.id.tv_join_name)).setText(team.getUserName());
         ((TextView) view.findViewById(R.id.tv_join_differ)).setText(String.format("还差%s人拼成", team.getDifferNum()));
-        tvTime = (TextView) view.findViewById(R.id.tv_join_time);
-        btnJoin = (TextView) view.findViewById(R.id.btn_group_join);
+        tvTime = view.findViewById(R.id.tv_join_time);
+        btnJoin = view.findViewById(R.id.btn_group_join);
         view.findViewById(R.id.iv_group_join_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,7 +46,7 @@ public class ShareScanActivity extends BaseActivity {
         if (goodsShare == null) {
             return;
         }
-        ImageLoaderProxy.getInstance().loadImage(goodsShare.getGoodsThumb(), (ImageView) findViewById(R.id.iv_share_goods_img));
+        ImageLoaderProxy.getInstance().loadImage(goodsShare.getGoodsThumb(), findViewById(R.id.iv_share_goods_img));
         ((TextView) findViewById(R.id.tv_share_goods_name)).setText(goodsShare.getGoodsName());
         ((TextView) findViewById(R.id.tv_share_goods_price)).setText(String.format("¥ %s", goodsShare.getGoodsPrice()));
         int size = (int) (220 * getResources().getDisplayMetrics().density);
