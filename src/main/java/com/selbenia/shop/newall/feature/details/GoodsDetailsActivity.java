@@ -739,7 +739,7 @@ public class GoodsDetailsActivity extends BaseActivity implements ShareDialogFra
                             // Maps the request back to the stored flag: 1 becomes collected (1),
                             // and 2 becomes not collected (0).
                             goodsIsCollect=choose==1?1:0;
-                            updateGoodsCollect(goodsIsCollect==1?true:false);
+                            updateGoodsCollect(goodsIsCollect==1);
                             ToastWrapper.show(response.getMessage());
                         } else {
                             errorMsg(response);
@@ -1187,7 +1187,7 @@ public class GoodsDetailsActivity extends BaseActivity implements ShareDialogFra
             });
         }
         goodsIsCollect=goodsInfo.getIsCollect();
-        updateGoodsCollect(goodsIsCollect==1?true:false);
+        updateGoodsCollect(goodsIsCollect==1);
         // Posted so the evaluate section has been laid out and measured before the offsets are
         // computed.
         mLayoutEvaluate.post(new Runnable() {
@@ -1350,10 +1350,6 @@ public class GoodsDetailsActivity extends BaseActivity implements ShareDialogFra
         countDownTimer=new CountDownTimer(times,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long secondsAll = millisUntilFinished / 1000;
-                long hours = secondsAll / 3600;
-                long minutes = (secondsAll % 3600) / 60;
-                long second = secondsAll % 60;
                 cdTime.setTime(millisUntilFinished);
             }
 

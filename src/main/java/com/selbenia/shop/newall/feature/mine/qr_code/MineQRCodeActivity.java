@@ -142,7 +142,7 @@ public class MineQRCodeActivity extends BaseActivity {
           }
         }
         if (!isDownLoad) {
-          showErrorMessage(("分享参数获取失败！"));
+          showErrorMessage("分享参数获取失败！");
           return;
         }
         mIvSuccess.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class MineQRCodeActivity extends BaseActivity {
           public void onError(Throwable e) {
             LogUtils.error("", e);
             progress.dismissProgress();
-            showErrorMessage(("分享参数获取失败！"));
+            showErrorMessage("分享参数获取失败！");
           }
 
           @Override
