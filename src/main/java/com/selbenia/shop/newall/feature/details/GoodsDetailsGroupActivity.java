@@ -597,15 +597,15 @@ public class GoodsDetailsGroupActivity extends BaseActivity implements ShareDial
                     @Override
                     public void onNext(Response<AttributeImgStock> response) {
                         if (response.getStatus() == 200) {
-                            AttributeImgStock goodsGroupInfo = response.getData();
+                            AttributeImgStock attributeImgStock = response.getData();
                             // The first image of the chosen attribute replaces the dialog image.
                             // With an empty list, the previous attrImgUrl is kept.
-                            if (goodsGroupInfo.getAttrImgList().size() > 0) {
-                                attrImgUrl = goodsGroupInfo.getAttrImgList().get(0).getAttrImgUrl();
+                            if (attributeImgStock.getAttrImgList().size() > 0) {
+                                attrImgUrl = attributeImgStock.getAttrImgList().get(0).getAttrImgUrl();
                             }
                             // attrDialog was set in showAttrDialog before this request could
                             // start, because the request is only made from the dialog's callback.
-                            attrDialog.updateAttrData(attrImgUrl, goodsGroupInfo.getAttrStock());
+                            attrDialog.updateAttrData(attrImgUrl, attributeImgStock.getAttrStock());
                         } else {
                             errorMsg(response);
                         }
@@ -1070,8 +1070,8 @@ public class GoodsDetailsGroupActivity extends BaseActivity implements ShareDial
             attrStatueSelect[i] = -1;
         }
         StringBuilder builder = new StringBuilder();
-        for (Attribute s : attributes) {
-            builder.append(String.format(" %s", s.getAttrName()));
+        for (Attribute attribute : attributes) {
+            builder.append(String.format(" %s", attribute.getAttrName()));
         }
         mTvSpecification.setText(builder.toString());
         mTvParameter.setText(goodsGroupInfo.getGoodsParameter());
@@ -1080,11 +1080,11 @@ public class GoodsDetailsGroupActivity extends BaseActivity implements ShareDial
         final ArrayList<GroupTeam> croupTeams = goodsGroupInfo.getCroupList();
         final GroupCentralAdapter croupCentralAdapter;
         if (croupTeams != null && croupTeams.size() > 0) {
-            for (GroupTeam l : croupTeams) {
+            for (GroupTeam team : croupTeams) {
                 // Both times come from the same response, so the countdown does not depend on the
                 // device clock. The timer below subtracts 1 per second. For example, end 1000 and
                 // current 940 give 60 ticks.
-                l.setRestTime(l.getEndTime() - l.getCurrentTime());
+                team.setRestTime(team.getEndTime() - team.getCurrentTime());
             }
             // Vertical scrolling is disabled so the list grows to full height inside the outer
             // DetailsScrollView instead of scrolling on its own.
@@ -1280,15 +1280,15 @@ public class GoodsDetailsGroupActivity extends BaseActivity implements ShareDial
 
     private AttrDialogFragment.OnAttrClickListener attrClickListener = new AttrDialogFragment.OnAttrClickListener() {
         @Override
-        public void onAttrClick(String s) {
-            getGoodsAttr(goodsId, s);
+        public void onAttrClick(String attrValueIds) {
+            getGoodsAttr(goodsId, attrValueIds);
         }
 
         @Override
-        public void onAttrCloseClick(int[] goodsStock, int buyNum) {
+        public void onAttrCloseClick(int[] attrSelect, int buyNum) {
             // Keep the dialog's selection array and count, so the next showAttrDialog opens with
             // the same choices.
-            attrStatueSelect = goodsStock;
+            attrStatueSelect = attrSelect;
             attrSelectNum = buyNum;
             // Both totals are rebuilt on every close, the single-buy one from goodsShopPrice and
             // the group one from goodsLowPrice. Each selected value's extra price is added to both.
@@ -1340,21 +1340,21 @@ public class GoodsDetailsGroupActivity extends BaseActivity implements ShareDial
         GroupListDialogFragment listDialogFragment = GroupListDialogFragment.newInstance(teams);
         listDialogFragment.setListClickListener(new GroupListDialogFragment.OnGroupListClickListener() {
             @Override
-            public void onGroupItemClick(GroupTeam teamId) {
-                showGroupJoinDialog(teamId);
+            public void onGroupItemClick(GroupTeam team) {
+                showGroupJoinDialog(team);
             }
         });
         listDialogFragment.show(this);
     }
 
-    private void showGroupJoinDialog(GroupTeam teamId) {
-        GroupJoinDialogFragment joinDialog = GroupJoinDialogFragment.newInstance(teamId);
+    private void showGroupJoinDialog(GroupTeam team) {
+        GroupJoinDialogFragment joinDialog = GroupJoinDialogFragment.newInstance(team);
         joinDialog.setGroupJoinListener(new GroupJoinDialogFragment.OnGroupJoinClickListener() {
             @Override
-            public void onGroupJoinClick(String teadid) {
+            public void onGroupJoinClick(String teamId) {
                 Intent intent = new Intent(context, PinTuanActivity.class);
                 // The extra key "TEAD_ID" is spelled as the receiving activity reads it.
-                intent.putExtra("TEAD_ID", teadid);
+                intent.putExtra("TEAD_ID", teamId);
                 context.startActivity(intent);
             }
         });
