@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: a group goods shows its prices and open teams, whose countdowns run each second. */
+/** A group goods shows its prices and open teams, whose countdowns run each second. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDetailsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: coin recharge cuts the amount to two decimals, asks for amount and method; Alipay is cancelled and WeChat cannot be reached, both stay unpaid. */
+/** Coin recharge cuts the amount to two decimals, asks for amount and method; Alipay is cancelled and WeChat cannot be reached, both stay unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinPayTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: my shop shows the margin; paying the margin with the right or a wrong password, no amount, no password set. */
+/** My shop shows the margin; paying the margin with the right or a wrong password, no amount, no password set. */
 @RunWith(RobolectricTestRunner.class)
 public class MarginTest {
 

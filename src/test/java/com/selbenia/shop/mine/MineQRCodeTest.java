@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 2: my QR code shows the invite code and its QR, saves the card and shares through the stand-in. */
+/** My QR code shows the invite code and its QR, saves the card and shares through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineQRCodeTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Choosing options (issue 5 job 2): stock and price per combination, quantity bounds, OK only when complete. */
+/** Choosing options: stock and price per combination, quantity bounds, OK only when complete. */
 @RunWith(RobolectricTestRunner.class)
 public class AttrDialogFragmentTest {
 

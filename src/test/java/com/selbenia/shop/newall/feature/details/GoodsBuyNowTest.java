@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Buy now from the goods details (issue 5 job 4). */
+/** Buy now from the goods details. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsBuyNowTest {
 

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Goods details: two goods, add to cart, buy now, collect, parameters, ads and banner (issue 5 jobs 1, 3, 5, 7, 10). */
+/** Goods details: two goods, add to cart, buy now, collect, parameters, ads and banner. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailsActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** All comments of a goods (issue 5 job 6): the next page loads, and a type filters them. */
+/** All comments of a goods: the next page loads, and a type filters them. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentFragmentTest {
 
@@ -36,7 +36,7 @@ public class CommentFragmentTest {
         assertEquals("全部 14", ((CommentConditionAdapter) types.getAdapter()).getItem(0).getCommentTypeName()
                 + " " + ((CommentConditionAdapter) types.getAdapter()).getItem(0).getCommentTypeNum());
 
-        // issue 20: page 2 fails on the network: the HUD says so, and the list scrolls back up
+        // Page 2 fails on the network: the HUD says so, and the list scrolls back up
         ShopTestSupport.offline(() -> {
             layout(activity);
             comments.scrollToPosition(comments.getAdapter().getItemCount() - 1);
@@ -61,7 +61,7 @@ public class CommentFragmentTest {
         layout(activity);
         assertTrue(types.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_comment_condition).isSelected());
 
-        // issue 20: "good", then at once "middle": the good page, arriving late, is not shown with the middle one
+        // "good", then at once "middle": the good page, arriving late, is not shown with the middle one
         View good = types.findViewHolderForAdapterPosition(1).itemView;
         View middle = types.findViewHolderForAdapterPosition(2).itemView;
         good.performClick();
@@ -81,7 +81,7 @@ public class CommentFragmentTest {
         ShopTestSupport.waitUntil(() -> comments.getAdapter().getItemCount() == 14);
     }
 
-    /** Issue 20: the comment types fail on the network: the HUD says so, not a blank page alone. */
+    /** The comment types fail on the network: the HUD says so, not a blank page alone. */
     @Test
     public void typesFailingSaysSo() {
         GoodsDetailsActivity activity = details();

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The share dialog's choices (issue 5 job 8): the poster, the QR page, and the platforms. */
+/** The share dialog's choices: the poster, the QR page, and the platforms. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareDialogFragmentTest {
@@ -80,7 +80,7 @@ public class ShareDialogFragmentTest {
         assertNotNull(((ImageView) qrPage.findViewById(R.id.iv_share_qr_code)).getDrawable());
     }
 
-    /** Issue 20: the poster saves only a whole image, says when saving fails, and keeps only what the user saved. */
+    /** The poster saves only a whole image, says when saving fails, and keeps only what the user saved. */
     @Test
     public void posterSavesWholeImageAndKeepsDownloadsOnly() throws Exception {
         GoodsDetailsActivity activity = details();
