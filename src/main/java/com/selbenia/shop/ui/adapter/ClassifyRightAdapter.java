@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selbenia.shop.R;
@@ -51,7 +50,7 @@ public class ClassifyRightAdapter extends BaseAdapter {
         }
         final GoodsList item = list.get(position);
         ((TextView) view.findViewById(R.id.tv_name)).setText(item.cat_name);
-        ImageLoaderProxy.getInstance().loadImage(item.cat_img, (ImageView) view.findViewById(R.id.iv_img));
+        ImageLoaderProxy.getInstance().loadImage(item.cat_img, view.findViewById(R.id.iv_img));
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -53,7 +53,7 @@ public abstract class GoodsAttrSelectAdapter extends BaseAdapter {
         }
         final GoodsAttribute attribute = list.get(position);
         ((TextView) view.findViewById(R.id.tv_attr_name)).setText(attribute.attr_name);
-        LinearLayout llValues = (LinearLayout) view.findViewById(R.id.ll_values);
+        LinearLayout llValues = view.findViewById(R.id.ll_values);
         llValues.removeAllViews();
         int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
         for (int i = 0; attribute.attr_value != null && i < attribute.attr_value.size(); i++) {

@@ -51,7 +51,7 @@ public class HomeItemGoodsAdapter extends BaseAdapter {
         GoodsDetail goods = list.get(position);
         boolean row = goods.Type == 1;
         ((LinearLayout) view).setOrientation(row ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
-        ImageView ivGoods = (ImageView) view.findViewById(R.id.iv_goods);
+        ImageView ivGoods = view.findViewById(R.id.iv_goods);
         float density = context.getResources().getDisplayMetrics().density;
         ivGoods.setLayoutParams(new LinearLayout.LayoutParams(row ? (int) (110 * density) : ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) ((row ? 110 : 150) * density)));

@@ -57,11 +57,11 @@ public class MeTeamListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_me_team, parent, false);
             holder = new ViewHolder();
-            holder.ivHead = (CircleImageView) convertView.findViewById(R.id.iv_head);
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_user_name);
-            holder.tvPhone = (TextView) convertView.findViewById(R.id.tv_phone_num);
-            holder.tvGrade = (TextView) convertView.findViewById(R.id.tv_grade);
-            holder.tvOrders = (TextView) convertView.findViewById(R.id.tv_team_orders);
+            holder.ivHead = convertView.findViewById(R.id.iv_head);
+            holder.tvName = convertView.findViewById(R.id.tv_user_name);
+            holder.tvPhone = convertView.findViewById(R.id.tv_phone_num);
+            holder.tvGrade = convertView.findViewById(R.id.tv_grade);
+            holder.tvOrders = convertView.findViewById(R.id.tv_team_orders);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

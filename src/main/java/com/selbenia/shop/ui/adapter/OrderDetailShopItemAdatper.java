@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selbenia.shop.R;
@@ -50,7 +49,7 @@ public class OrderDetailShopItemAdatper extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.item_order_goods, parent, false);
         }
         GoodsJifen g = list.get(position);
-        ImageLoaderProxy.getInstance().loadImage(g.goods_thumb, (ImageView) view.findViewById(R.id.iv_goods));
+        ImageLoaderProxy.getInstance().loadImage(g.goods_thumb, view.findViewById(R.id.iv_goods));
         ((TextView) view.findViewById(R.id.tv_goods_name)).setText(g.goods_name);
         ((TextView) view.findViewById(R.id.tv_goods_attr)).setText(g.goods_attr);
         ((TextView) view.findViewById(R.id.tv_goods_price)).setText(g.is_exchange ? g.goods_price + "积分" : "¥" + g.goods_price);

@@ -57,11 +57,11 @@ public class PermissionOpenAdapter extends BaseAdapter{
             if (convertView==null){
                 viewHolder = new PermissionOpenAdapter.ViewHolder();
                 convertView = inflater.inflate(R.layout.item_permission_open,parent,false);
-                viewHolder.iv_head = (CircleImageView) convertView.findViewById(R.id.iv_head);
-                viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_user_name);
-                viewHolder.tv_phoneNum = (TextView) convertView.findViewById(R.id.tv_phone_num);
-                viewHolder.tv_msg = (TextView) convertView.findViewById(R.id.tv_permission_msg);
-                viewHolder.tv_OpenVip = (TextView) convertView.findViewById(R.id.tv_open_vip);
+                viewHolder.iv_head = convertView.findViewById(R.id.iv_head);
+                viewHolder.tv_name = convertView.findViewById(R.id.tv_user_name);
+                viewHolder.tv_phoneNum = convertView.findViewById(R.id.tv_phone_num);
+                viewHolder.tv_msg = convertView.findViewById(R.id.tv_permission_msg);
+                viewHolder.tv_OpenVip = convertView.findViewById(R.id.tv_open_vip);
                 convertView.setTag(viewHolder);
             }else {
                 viewHolder = (PermissionOpenAdapter.ViewHolder) convertView.getTag();

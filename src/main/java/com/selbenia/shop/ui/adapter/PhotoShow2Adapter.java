@@ -75,7 +75,7 @@ public abstract class PhotoShow2Adapter extends BaseAdapter {
         // Inflates a new view on every call and ignores convertView.
         convertView = inflater.inflate(R.layout.photo_show_item,
                 null);
-        RatioImageView imageView = (RatioImageView) convertView
+        RatioImageView imageView = convertView
                 .findViewById(R.id.riv_photo_item);
         if (ADDLOGO.equals(list.get(position))) {
             imageView.setImageResource(R.drawable.add_new);

@@ -72,7 +72,7 @@ public class PhotoShowAdapter extends BaseAdapter {
 
 		convertView = inflater.inflate(R.layout.photo_show_item,
 				null);
-		RatioImageView imageView = (RatioImageView) convertView
+		RatioImageView imageView = convertView
 				.findViewById(R.id.riv_photo_item);
 		if (ADDLOGO.equals(list.get(position))) {
 			imageView.setImageResource(R.drawable.add1);

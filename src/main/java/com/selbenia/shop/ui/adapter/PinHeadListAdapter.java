@@ -57,9 +57,9 @@ public class PinHeadListAdapter extends BaseAdapter {
             // not resolved against the parent.
             convertView = inflater.inflate(R.layout.item_lv_pin_head, null);
             viewHolder = new ViewHolder();
-            viewHolder.imgShop = (CircleImageView) convertView.findViewById(R.id.img_shop);
-            viewHolder.tvPinName = (TextView) convertView.findViewById(R.id.tv_pin_name);
-            viewHolder.tvPinTime = (TextView) convertView.findViewById(R.id.tv_pin_time);
+            viewHolder.imgShop = convertView.findViewById(R.id.img_shop);
+            viewHolder.tvPinName = convertView.findViewById(R.id.tv_pin_name);
+            viewHolder.tvPinTime = convertView.findViewById(R.id.tv_pin_time);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

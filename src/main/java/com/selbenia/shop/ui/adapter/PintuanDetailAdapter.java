@@ -37,7 +37,7 @@ public class PintuanDetailAdapter extends RecyclerView.Adapter<PintuanDetailAdap
         ViewHolder viewHolder = new ViewHolder(view);
         // cvHead is looked up here, not in the ViewHolder constructor, so any other way of
         // creating a ViewHolder leaves it null.
-        viewHolder.cvHead = (CircleImageView) view.findViewById(R.id.img_pintuan_people_head);
+        viewHolder.cvHead = view.findViewById(R.id.img_pintuan_people_head);
         return viewHolder;
     }
 

@@ -70,21 +70,21 @@ public abstract class PintuanListAdapter extends BaseAdapter{
 		if (view==null) {
 			holder = new ViewHolder();
 			view = View.inflate(context, R.layout.item_lv_pintuanlist, null);
-			holder.tvShopName = (TextView) view.findViewById(R.id.tv_shop_name);
-			holder.tvOrderTag = (TextView) view.findViewById(R.id.tv_order_tag);
-			holder.tvHeji = (TextView) view.findViewById(R.id.tv_heji);
-			holder.tvHejiPrice = (TextView) view.findViewById(R.id.tv_hejiprice);
-			holder.tvYunfei = (TextView) view.findViewById(R.id.tv_yunfei);
-			holder.rlTuikuan = (RelativeLayout) view.findViewById(R.id.rl_tuikuan);
-			holder.rlDetail = (RelativeLayout) view.findViewById(R.id.rl_detail);
-			holder.llToOrder= (LinearLayout) view.findViewById(R.id.ll_toOrder);
-			holder.rlYaoqing = (RelativeLayout) view.findViewById(R.id.rl_yaoqing);
-			holder.imgGood = (ImageView) view.findViewById(R.id.img_order_goods);
-			holder.tvGoodTitle = (TextView) view.findViewById(R.id.tv_goods_title);
-			holder.tvGuige = (TextView) view.findViewById(R.id.tv_goods_guige);
-			holder.tvPrice = (TextView) view.findViewById(R.id.tv_goods_price);
-			holder.tvNum = (TextView) view.findViewById(R.id.tv_goods_price_jian);
-			holder.rlPintuanInfo = (RelativeLayout) view.findViewById(R.id.rl_pintuanxinxi);
+			holder.tvShopName = view.findViewById(R.id.tv_shop_name);
+			holder.tvOrderTag = view.findViewById(R.id.tv_order_tag);
+			holder.tvHeji = view.findViewById(R.id.tv_heji);
+			holder.tvHejiPrice = view.findViewById(R.id.tv_hejiprice);
+			holder.tvYunfei = view.findViewById(R.id.tv_yunfei);
+			holder.rlTuikuan = view.findViewById(R.id.rl_tuikuan);
+			holder.rlDetail = view.findViewById(R.id.rl_detail);
+			holder.llToOrder= view.findViewById(R.id.ll_toOrder);
+			holder.rlYaoqing = view.findViewById(R.id.rl_yaoqing);
+			holder.imgGood = view.findViewById(R.id.img_order_goods);
+			holder.tvGoodTitle = view.findViewById(R.id.tv_goods_title);
+			holder.tvGuige = view.findViewById(R.id.tv_goods_guige);
+			holder.tvPrice = view.findViewById(R.id.tv_goods_price);
+			holder.tvNum = view.findViewById(R.id.tv_goods_price_jian);
+			holder.rlPintuanInfo = view.findViewById(R.id.rl_pintuanxinxi);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();

@@ -61,10 +61,10 @@ public class RedLaiYuanAdatper extends BaseAdapter {
 		if (view == null) {
 			holder = new ViewHolder();
 			view = inflater.inflate(R.layout.item_lv_red_lai, null);
-			holder.tvTime = (TextView) view.findViewById(R.id.tv_time);
-			holder.tvNum = (TextView) view.findViewById(R.id.tv_num);
-			holder.tvMeny = (TextView) view.findViewById(R.id.tv_meny);
-			holder.tvMeny1 = (TextView) view.findViewById(R.id.tv_meny1);
+			holder.tvTime = view.findViewById(R.id.tv_time);
+			holder.tvNum = view.findViewById(R.id.tv_num);
+			holder.tvMeny = view.findViewById(R.id.tv_meny);
+			holder.tvMeny1 = view.findViewById(R.id.tv_meny1);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();

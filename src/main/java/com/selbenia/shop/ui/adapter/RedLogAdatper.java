@@ -56,9 +56,9 @@ public class RedLogAdatper extends BaseAdapter {
 		if (view == null) {
 			holder = new ViewHolder();
 			view = inflater.inflate(R.layout.item_lv_red_log, null);
-			holder.tvTime = (TextView) view.findViewById(R.id.tv_time);
-			holder.tvNum = (TextView) view.findViewById(R.id.tv_num);
-			holder.tvMeny = (TextView) view.findViewById(R.id.tv_meny);
+			holder.tvTime = view.findViewById(R.id.tv_time);
+			holder.tvNum = view.findViewById(R.id.tv_num);
+			holder.tvMeny = view.findViewById(R.id.tv_meny);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();

@@ -59,15 +59,15 @@ public class RedPackageAdapter extends BaseAdapter {
             // Inflating against the parent with attachToRoot false keeps the row root's layout
             // params without adding it to the list yet.
             view = inflater.inflate(R.layout.item_lv_redpack_new, arg2, false);
-            holder.rlLeft = (RelativeLayout) view.findViewById(R.id.rl_left);
-            holder.tvShop = (TextView) view.findViewById(R.id.tv_shop);
-            holder.tvTime = (TextView) view.findViewById(R.id.tv_time);
-            holder.rlRight = (RelativeLayout) view.findViewById(R.id.rl_right);
-            holder.tvMoney = (TextView) view.findViewById(R.id.tv_money);
-            holder.tvMan = (TextView) view.findViewById(R.id.tv_man);
-            holder.imgYin = (ImageView) view.findViewById(R.id.img_yin);
-            holder.tvBiaoji = (TextView) view.findViewById(R.id.tv_biaoji);
-            holder.tvNum = (TextView) view.findViewById(R.id.tv_bonus_num);
+            holder.rlLeft = view.findViewById(R.id.rl_left);
+            holder.tvShop = view.findViewById(R.id.tv_shop);
+            holder.tvTime = view.findViewById(R.id.tv_time);
+            holder.rlRight = view.findViewById(R.id.rl_right);
+            holder.tvMoney = view.findViewById(R.id.tv_money);
+            holder.tvMan = view.findViewById(R.id.tv_man);
+            holder.imgYin = view.findViewById(R.id.img_yin);
+            holder.tvBiaoji = view.findViewById(R.id.tv_biaoji);
+            holder.tvNum = view.findViewById(R.id.tv_bonus_num);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -48,7 +48,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
 
 			view = LayoutInflater.from(mContext).inflate(R.layout.item_search_history, parent, false);
 
-			holder.tvContent = (TextView) view.findViewById(R.id.tv_content);
+			holder.tvContent = view.findViewById(R.id.tv_content);
 
 			view.setTag(holder);
 		}else{

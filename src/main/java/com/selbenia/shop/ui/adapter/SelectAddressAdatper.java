@@ -56,7 +56,7 @@ public class SelectAddressAdatper extends BaseAdapter{
 			// Inflating with a null parent drops the layout params declared on the row's root
 			// element.
 			view = inflater.inflate(R.layout.item_lv_select_address, null);
-			holder.tvNmae = (TextView) view.findViewById(R.id.tv_name);
+			holder.tvNmae = view.findViewById(R.id.tv_name);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();

@@ -63,13 +63,13 @@ public class ShopAdapter extends BaseAdapter {
 		if (view == null) {
 			view = inflater.inflate(R.layout.item_list_shop, null);
 			holder = new ViewHolder();
-			holder.imgSupplier = (CircleImageView) view.findViewById(R.id.img_supplier);
-			holder.tvSupplierName = (TextView) view.findViewById(R.id.tv_supplier_name);
-			holder.tvSupplierAddress = (TextView) view.findViewById(R.id.tv_supplier_address);
-			holder.tvSupplierDistance = (TextView) view.findViewById(R.id.tv__supplier_distance);
-			holder.tvChanPin = (TextView) view.findViewById(R.id.tv_chanpin);
-			holder.tvXiaoLiang = (TextView) view.findViewById(R.id.tv_xiao_liang);
-			holder.llStarts = (LinearLayout) view.findViewById(R.id.ll_stars);
+			holder.imgSupplier = view.findViewById(R.id.img_supplier);
+			holder.tvSupplierName = view.findViewById(R.id.tv_supplier_name);
+			holder.tvSupplierAddress = view.findViewById(R.id.tv_supplier_address);
+			holder.tvSupplierDistance = view.findViewById(R.id.tv__supplier_distance);
+			holder.tvChanPin = view.findViewById(R.id.tv_chanpin);
+			holder.tvXiaoLiang = view.findViewById(R.id.tv_xiao_liang);
+			holder.llStarts = view.findViewById(R.id.ll_stars);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();

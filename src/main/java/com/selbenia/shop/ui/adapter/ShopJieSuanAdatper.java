@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -55,11 +54,11 @@ public abstract class ShopJieSuanAdatper extends BaseAdapter {
         }
         final Shop shop = list.get(position);
         ((TextView) view.findViewById(R.id.tv_shop_name)).setText(shop.shop_name);
-        LinearLayout llGoods = (LinearLayout) view.findViewById(R.id.ll_goods);
+        LinearLayout llGoods = view.findViewById(R.id.ll_goods);
         llGoods.removeAllViews();
         for (GoodsConfir g : shop.goods_list) {
             View row = LayoutInflater.from(context).inflate(R.layout.item_order_goods, llGoods, false);
-            ImageLoaderProxy.getInstance().loadImage(g.goods_thumb, (ImageView) row.findViewById(R.id.iv_goods));
+            ImageLoaderProxy.getInstance().loadImage(g.goods_thumb, row.findViewById(R.id.iv_goods));
             ((TextView) row.findViewById(R.id.tv_goods_name)).setText(g.goods_name);
             ((TextView) row.findViewById(R.id.tv_goods_attr)).setText(g.goods_attr);
             ((TextView) row.findViewById(R.id.tv_goods_price)).setText(type == 1 ? g.goods_price + "积分" : "¥" + g.goods_price);
@@ -68,7 +67,7 @@ public abstract class ShopJieSuanAdatper extends BaseAdapter {
         }
         ((TextView) view.findViewById(R.id.tv_shipping_fee)).setText(shop.shipping_fee == 0 ? "包邮" : String.format("¥%.2f", shop.shipping_fee));
         View rlBonus = view.findViewById(R.id.rl_bonus);
-        TextView tvBonus = (TextView) view.findViewById(R.id.tv_bonus);
+        TextView tvBonus = view.findViewById(R.id.tv_bonus);
         if (type == 1) {
             rlBonus.setVisibility(View.GONE);
         } else if (shop.bonus == null || shop.bonus.isEmpty()) {
