@@ -34,7 +34,7 @@ public class GoodsContentFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        webView = (WebView) view.findViewById(R.id.web_view);
+        webView = view.findViewById(R.id.web_view);
     }
 
     @Override

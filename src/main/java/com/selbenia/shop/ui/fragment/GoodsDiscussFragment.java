@@ -43,7 +43,7 @@ public class GoodsDiscussFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        lvList = (ListView) view.findViewById(R.id.lv_list);
+        lvList = view.findViewById(R.id.lv_list);
         emptyView = view.findViewById(R.id.rl_empty);
         ((TextView) view.findViewById(R.id.tv_empty_view)).setText("暂无评价");
     }

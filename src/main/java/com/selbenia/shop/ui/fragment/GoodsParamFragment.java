@@ -42,7 +42,7 @@ public class GoodsParamFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        lvList = (ListView) view.findViewById(R.id.lv_list);
+        lvList = view.findViewById(R.id.lv_list);
         emptyView = view.findViewById(R.id.rl_empty);
         ((TextView) view.findViewById(R.id.tv_empty_view)).setText("暂无参数");
     }

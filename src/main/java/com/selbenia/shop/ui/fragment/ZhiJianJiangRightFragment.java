@@ -32,7 +32,7 @@ public class ZhiJianJiangRightFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        tvRule = (TextView) view.findViewById(R.id.tv_rule_content);
+        tvRule = view.findViewById(R.id.tv_rule_content);
     }
 
     @Override

@@ -868,9 +868,9 @@ public class HomeOldFragment extends BaseFragment implements OnBannerListener {
     public void showTranslateDialog(int points) {
         int grade = UserUtils.getUserGrade(mContext);
         View view = getLayoutInflater().inflate(R.layout.dialog_translate, null);
-        TextView tv_pthy = (TextView) view.findViewById(R.id.tv_pthy);
-        TextView tv_points = (TextView) view.findViewById(R.id.tv_points);
-        TextView tv_text = (TextView) view.findViewById(R.id.tv_text);
+        TextView tv_pthy = view.findViewById(R.id.tv_pthy);
+        TextView tv_points = view.findViewById(R.id.tv_points);
+        TextView tv_text = view.findViewById(R.id.tv_text);
         tv_points.setText("恭喜获得 " + points + " 积分");
         tv_text.setText(grade == -1 ? "我知道了" : "明天再来");
         tv_pthy.setVisibility(grade == -1 ? View.VISIBLE : View.INVISIBLE);

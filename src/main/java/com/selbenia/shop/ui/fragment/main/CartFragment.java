@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,10 +66,10 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
     public void initView(View view) {
         ((TextView) view.findViewById(R.id.tv_title_name)).setText("购物车");
         view.findViewById(R.id.tv_title_back).setVisibility(getActivity() instanceof ShopCarActivity ? View.VISIBLE : View.GONE);
-        ListView lvCart = (ListView) view.findViewById(R.id.lv_cart);
-        tvEmpty = (TextView) view.findViewById(R.id.tv_cart_empty);
-        tvTotal = (TextView) view.findViewById(R.id.tv_cart_total);
-        cbAll = (CheckBox) view.findViewById(R.id.cb_cart_all);
+        ListView lvCart = view.findViewById(R.id.lv_cart);
+        tvEmpty = view.findViewById(R.id.tv_cart_empty);
+        tvTotal = view.findViewById(R.id.tv_cart_total);
+        cbAll = view.findViewById(R.id.cb_cart_all);
         llBottom = view.findViewById(R.id.ll_cart_bottom);
         adapter = new CartAdapter();
         lvCart.setAdapter(adapter);
@@ -338,7 +337,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
                     view = LayoutInflater.from(mActivity).inflate(R.layout.item_cart_shop, parent, false);
                 }
                 ((TextView) view.findViewById(R.id.tv_shop_name)).setText(shop.shop_name);
-                final CheckBox cb = (CheckBox) view.findViewById(R.id.cb_shop);
+                final CheckBox cb = view.findViewById(R.id.cb_shop);
                 cb.setChecked(shopChecked(shop));
                 cb.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -359,12 +358,12 @@ public class CartFragment extends BaseFragment implements View.OnClickListener {
             if (view == null) {
                 view = LayoutInflater.from(mActivity).inflate(R.layout.item_cart_goods, parent, false);
             }
-            ImageLoaderProxy.getInstance().loadImage(goods.goods_thumb, (ImageView) view.findViewById(R.id.iv_goods));
+            ImageLoaderProxy.getInstance().loadImage(goods.goods_thumb, view.findViewById(R.id.iv_goods));
             ((TextView) view.findViewById(R.id.tv_goods_name)).setText(goods.goods_name);
             ((TextView) view.findViewById(R.id.tv_goods_attr)).setText(goods.goods_attr);
             ((TextView) view.findViewById(R.id.tv_goods_price)).setText("¥" + goods.goods_price);
             ((TextView) view.findViewById(R.id.tv_num)).setText(goods.goods_number);
-            final CheckBox cb = (CheckBox) view.findViewById(R.id.cb_goods);
+            final CheckBox cb = view.findViewById(R.id.cb_goods);
             cb.setChecked(checked.contains(goods.rec_id));
             cb.setOnClickListener(new View.OnClickListener() {
                 @Override

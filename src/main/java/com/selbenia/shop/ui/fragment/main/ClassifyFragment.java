@@ -81,21 +81,21 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void initView(View view) {
         context = getActivity();
-        mTvChannel = (TextView) view.findViewById(R.id.tv_channel);
-        mIvChannel = (ImageView) view.findViewById(R.id.iv_channel);
-        rlClick = ((RelativeLayout) view.findViewById(R.id.rl_click));
-        ListView lvClassifyLeft = (ListView) view.findViewById(R.id.lv_classify_left);
+        mTvChannel = view.findViewById(R.id.tv_channel);
+        mIvChannel = view.findViewById(R.id.iv_channel);
+        rlClick = view.findViewById(R.id.rl_click);
+        ListView lvClassifyLeft = view.findViewById(R.id.lv_classify_left);
 
         // The adapters keep these list instances, so the lists are only ever refilled in place and
         // never reassigned.
         liftAdapter = new ClassifyLiftAdapter(getActivity(), goodsLeft);
         lvClassifyLeft.setAdapter(liftAdapter);
 
-        lvClassifyRight = (ListView) view.findViewById(R.id.lv_classify_right);
+        lvClassifyRight = view.findViewById(R.id.lv_classify_right);
         rightAdapter = new ClassifyRightAdapter(getActivity(), goodsRight);
 
         emptyView = view.findViewById(R.id.rl_empty);
-        TextView tv_empty = (TextView) view.findViewById(R.id.tv_empty_view);
+        TextView tv_empty = view.findViewById(R.id.tv_empty_view);
         tv_empty.setText("暂无分类商品信息");
         lvClassifyRight.setAdapter(rightAdapter);
 //             选中阻断

@@ -303,9 +303,9 @@ public class HomeFragment extends BaseFragment {
     public void showTranslateDialog(int points) {
         int userGrade = UserUtils.getUserGrade(getActivity());
         View view = getLayoutInflater().inflate(R.layout.dialog_translate, null);
-        TextView tvPthy = (TextView) view.findViewById(R.id.tv_pthy);
-        TextView tvPoints = (TextView) view.findViewById(R.id.tv_points);
-        TextView tvText = (TextView) view.findViewById(R.id.tv_text);
+        TextView tvPthy = view.findViewById(R.id.tv_pthy);
+        TextView tvPoints = view.findViewById(R.id.tv_points);
+        TextView tvText = view.findViewById(R.id.tv_text);
         tvPoints.setText("恭喜获得 " + points + " 积分");
         tvText.setText(userGrade == -1 ? "我知道了" : "明天再来");
         tvPthy.setVisibility(userGrade == -1 ? View.VISIBLE : View.INVISIBLE);

@@ -57,13 +57,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void initView(View view) {
-        ivHead = (CircleImageView) view.findViewById(R.id.iv_mine_head);
-        tvName = (TextView) view.findViewById(R.id.tv_mine_name);
-        tvGrade = (TextView) view.findViewById(R.id.tv_mine_grade);
-        tvMoney = (TextView) view.findViewById(R.id.tv_mine_money);
-        tvPoints = (TextView) view.findViewById(R.id.tv_mine_points);
-        tvCard = (TextView) view.findViewById(R.id.tv_mine_card);
-        tvUnread = (TextView) view.findViewById(R.id.tv_mine_unread);
+        ivHead = view.findViewById(R.id.iv_mine_head);
+        tvName = view.findViewById(R.id.tv_mine_name);
+        tvGrade = view.findViewById(R.id.tv_mine_grade);
+        tvMoney = view.findViewById(R.id.tv_mine_money);
+        tvPoints = view.findViewById(R.id.tv_mine_points);
+        tvCard = view.findViewById(R.id.tv_mine_card);
+        tvUnread = view.findViewById(R.id.tv_mine_unread);
         int[] entries = {R.id.tv_mine_order, R.id.tv_mine_group, R.id.tv_mine_shop, R.id.tv_mine_coin,
                 R.id.tv_mine_team, R.id.tv_mine_permission, R.id.tv_mine_qrcode, R.id.layout_mine_message,
                 R.id.tv_mine_address, R.id.tv_mine_red, R.id.tv_mine_service, R.id.btn_mine_logout};

@@ -46,7 +46,7 @@ public class ShopFragment extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        mListView = (PullToRefreshListView) view.findViewById(R.id.pullToRefreshListView);
+        mListView = view.findViewById(R.id.pullToRefreshListView);
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
         adapter = new ShopAdapter(getActivity(), shops);
         ListView listView = mListView.getRefreshableView();
