@@ -347,11 +347,10 @@ public class HomeFragment extends BaseFragment {
                         if (response.getStatus() == 200) {
                             BannerSeckill data = response.getData();
                             infoTime = data.getSeckillMain().getInfo().getInfoTime();
-                            MultipleItem item = new MultipleItem(1, new HomeModel(data.getBanners()));
-                            mList.add(item);
-                            mList.add(new MultipleItem(2, classifyModel));
-                            mList.add(new MultipleItem(3, new HomeModel(data.getSeckillMain())));
-                            mList.add(new MultipleItem(4, new HomeModel(data.getGroupMain())));
+                            mList.add(new MultipleItem(MultipleItem.BANNER, new HomeModel(data.getBanners())));
+                            mList.add(new MultipleItem(MultipleItem.MENU, classifyModel));
+                            mList.add(new MultipleItem(MultipleItem.SECKILL, new HomeModel(data.getSeckillMain())));
+                            mList.add(new MultipleItem(MultipleItem.GROUP, new HomeModel(data.getGroupMain())));
                         } else {
                             errorMsg(response);
                         }
@@ -387,7 +386,7 @@ public class HomeFragment extends BaseFragment {
                         if (response.getStatus() == 200) {
                             CenterGoods data = response.getData();
                             if (data != null) {
-                                mList.add(new MultipleItem(5, new HomeModel(data)));
+                                mList.add(new MultipleItem(MultipleItem.GOODS, new HomeModel(data)));
                                 if (1 == data.getHasmore()) {
                                     cur_page++;
                                     getRecommendGoods(cur_page);
