@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.selbenia.shop.R;
@@ -454,7 +455,7 @@ public class HomeOldFragment extends BaseFragment implements OnBannerListener {
         for (BannerAd ad : banners) {
             list.add(ad.getImgUrl());
         }
-        mBanner.setBannerStyle(1);
+        mBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         mBanner.setImageLoader(new GlideImageLoader());
         //设置图片集合
         mBanner.setImages(list);
@@ -465,7 +466,7 @@ public class HomeOldFragment extends BaseFragment implements OnBannerListener {
         //设置轮播时间
         mBanner.setDelayTime(4000);
         //设置指示器位置（当banner模式中有指示器时）
-        mBanner.setIndicatorGravity(6);
+        mBanner.setIndicatorGravity(BannerConfig.CENTER);
         mBanner.setOnBannerListener(this);
         mBanner.setParentView(ptrFrameLayout);
         mBanner.start();
