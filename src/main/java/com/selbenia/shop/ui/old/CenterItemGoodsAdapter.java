@@ -1,7 +1,6 @@
 package com.selbenia.shop.ui.old;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -36,6 +35,6 @@ public class CenterItemGoodsAdapter extends BaseQuickAdapter<RecommendGoods, Bas
         helper.setText(R.id.tv_goods_name, item.getGoodsName());
         helper.setText(R.id.tv_price, "¥" + item.getShopPrice());
         helper.setText(R.id.tv_price_old, "¥" + item.getMarketPrice());
-        ImageLoaderProxy.getInstance().loadImage(item.getGoodsImg(), (ImageView) helper.getView(R.id.iv_goods));
+        ImageLoaderProxy.getInstance().loadImage(item.getGoodsImg(), helper.getView(R.id.iv_goods));
     }
 }

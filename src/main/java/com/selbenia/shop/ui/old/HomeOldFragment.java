@@ -569,7 +569,7 @@ public class HomeOldFragment extends BaseFragment implements OnBannerListener {
         centerAdapter.setOnAdItemClick(new CenterGoodsAdapter.OnAdItemClick() {
             @Override
             public void onClick(int pos) {
-                advertGo(((CenterGoods) centerAdapter.getItem(pos)).getAdvert());
+                advertGo(centerAdapter.getItem(pos).getAdvert());
             }
         });
         mLvCenter.setAdapter(centerAdapter);
