@@ -49,11 +49,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
      * Also sent as the "action" extra to SearchActivity, so that screen can tell where the search
      * was opened from.
      */
-    public static final String Tag;
-
-    static {
-        Tag = "ClassifyFragment";
-    }
+    public static final String Tag = "ClassifyFragment";
 
     private ListView lvClassifyRight;
     private ArrayList<Goods> goodsLeft = new ArrayList<>();
