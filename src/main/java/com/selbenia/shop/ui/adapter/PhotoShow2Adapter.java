@@ -95,5 +95,5 @@ public abstract class PhotoShow2Adapter extends BaseAdapter {
         return convertView;
     }
 
-    public abstract void photoClick(String goodid, int cadinatedPosition);//图片点击事件
+    public abstract void photoClick(String goodid, int position);//图片点击事件
 }
