@@ -32,7 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 3: categories, sub-categories, a channel's goods with each sort and the next page; the retry view. */
+/** Categories, sub-categories, a channel's goods with each sort and the next page; the retry view. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassifyAndListTest {
 

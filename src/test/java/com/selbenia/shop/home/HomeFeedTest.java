@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1 (home feed and pull to refresh) and the home's search and "more" entries. */
+/** The home feed and pull to refresh, and the home's search and "more" entries. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 

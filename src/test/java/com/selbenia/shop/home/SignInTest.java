@@ -26,7 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2 and its rules: a VIP signs in once a day for the points; an ordinary member (grade -1) signs in once only. */
+/** Signing in and its rules: a VIP signs in once a day for the points; an ordinary member (grade -1) signs in once only. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 1: the Mine tab shows the logged-in user, sends a logged-out one to login, and logs out. */
+/** The Mine tab shows the logged-in user, sends a logged-out one to login, and logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 

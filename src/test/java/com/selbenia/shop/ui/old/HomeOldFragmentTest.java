@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 4: the old home in MainOldActivity: sections, load more, banner redirects, menu shortcuts. */
+/** The old home in MainOldActivity: sections, load more, banner redirects, menu shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeOldFragmentTest {
 
