@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.selbenia.shop.R;
@@ -454,7 +455,7 @@ public class HomeOldFragment extends BaseFragment implements OnBannerListener {
         for (BannerAd ad : banners) {
             list.add(ad.getImgUrl());
         }
-        mBanner.setBannerStyle(1);
+        mBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         mBanner.setImageLoader(new GlideImageLoader());
         //设置图片集合
         mBanner.setImages(list);
@@ -465,7 +466,7 @@ public class HomeOldFragment extends BaseFragment implements OnBannerListener {
         //设置轮播时间
         mBanner.setDelayTime(4000);
         //设置指示器位置（当banner模式中有指示器时）
-        mBanner.setIndicatorGravity(6);
+        mBanner.setIndicatorGravity(BannerConfig.CENTER);
         mBanner.setOnBannerListener(this);
         mBanner.setParentView(ptrFrameLayout);
         mBanner.start();
@@ -568,7 +569,7 @@ public class HomeOldFragment extends BaseFragment implements OnBannerListener {
         centerAdapter.setOnAdItemClick(new CenterGoodsAdapter.OnAdItemClick() {
             @Override
             public void onClick(int pos) {
-                advertGo(((CenterGoods) centerAdapter.getItem(pos)).getAdvert());
+                advertGo(centerAdapter.getItem(pos).getAdvert());
             }
         });
         mLvCenter.setAdapter(centerAdapter);
@@ -868,9 +869,9 @@ public class HomeOldFragment extends BaseFragment implements OnBannerListener {
     public void showTranslateDialog(int points) {
         int grade = UserUtils.getUserGrade(mContext);
         View view = getLayoutInflater().inflate(R.layout.dialog_translate, null);
-        TextView tv_pthy = (TextView) view.findViewById(R.id.tv_pthy);
-        TextView tv_points = (TextView) view.findViewById(R.id.tv_points);
-        TextView tv_text = (TextView) view.findViewById(R.id.tv_text);
+        TextView tv_pthy = view.findViewById(R.id.tv_pthy);
+        TextView tv_points = view.findViewById(R.id.tv_points);
+        TextView tv_text = view.findViewById(R.id.tv_text);
         tv_points.setText("恭喜获得 " + points + " 积分");
         tv_text.setText(grade == -1 ? "我知道了" : "明天再来");
         tv_pthy.setVisibility(grade == -1 ? View.VISIBLE : View.INVISIBLE);
