@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** The shop page (issue 5 job 9): reached from the goods details, shows the shop, opens the shop's goods list. */
+/** The shop page: reached from the goods details, shows the shop, opens the shop's goods list. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailNewActivityTest {
 

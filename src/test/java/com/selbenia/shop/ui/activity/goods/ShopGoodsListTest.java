@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The shop's goods list (issue 5 job 9): price sort both ways, a price range typed high-to-low, one or two columns. */
+/** The shop's goods list: price sort both ways, a price range typed high-to-low, one or two columns. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopGoodsListTest {
 

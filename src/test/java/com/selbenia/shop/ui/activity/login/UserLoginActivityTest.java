@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 4 job 2: logging in stores the session; a wrong password shows the server's msg. */
+/** Logging in stores the session; a wrong password shows the server's msg. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivityTest {
 

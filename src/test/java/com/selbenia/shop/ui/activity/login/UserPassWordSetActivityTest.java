@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 4 job 4: opening the payment password with an SMS code posts the ZF_PWD_OPEN event. */
+/** Opening the payment password with an SMS code posts the ZF_PWD_OPEN event. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPassWordSetActivityTest {
     private final List<EventBusBody> events = new ArrayList<>();

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Issue 4 job 1: registration with an SMS code, reached from the login screen, and its field checks; the new user's Mine tab. */
+/** Registration with an SMS code, reached from the login screen, and its field checks; the new user's Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class UserRegisterActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Issue 4 job 3: the user agreement by default, the service terms with action "AboutTeaActivity". */
+/** The user agreement by default, the service terms with action "AboutTeaActivity". */
 @RunWith(RobolectricTestRunner.class)
 public class UserRegisterProtocolActivityTest {
 
