@@ -249,7 +249,7 @@ public class PinTuanActivity extends BaseActivity implements View.OnClickListene
                     TLog.e("getGoodsAttrParam", "onResponse " + responseString);
                     Type type = new TypeReference<Result<OrderConfirm>>() {
                     }.getType();
-                    Result<OrderConfirm> result = (Result) JSON.parseObject(responseString, type);
+                    Result<OrderConfirm> result = JSON.parseObject(responseString, type);
                     if(result.code  == 200){
                         OrderConfirm goodsDetail = result.data;
                         Intent intent = new Intent(context,JieSuanPinActivity.class);
@@ -305,7 +305,7 @@ public class PinTuanActivity extends BaseActivity implements View.OnClickListene
                     scollView.onRefreshComplete();
                     Type type = new TypeReference<Result<GoPinTuan>>() {
                     }.getType();
-                    Result<GoPinTuan> result = (Result) JSON.parseObject(responseString, type);
+                    Result<GoPinTuan> result = JSON.parseObject(responseString, type);
                     if(result.code  == 200){
                         GoodsDetailPinTuan goodsDetail = result.data.goods;
                         if (goodsDetail != null) {//商品的数据
@@ -495,7 +495,7 @@ public class PinTuanActivity extends BaseActivity implements View.OnClickListene
                     TLog.e("getGoodsAttrParam", "onResponse " + responseString);
                     Type type = new TypeReference<Result<GoodsAttrprice>>() {
                     }.getType();
-                    Result<GoodsAttrprice>result = (Result) JSON.parseObject(responseString, type);
+                    Result<GoodsAttrprice>result = JSON.parseObject(responseString, type);
                     String url = "";
                     if (pictureList != null && pictureList.size() > 0){
                         url = pictureList.get(0);
