@@ -603,7 +603,7 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
     public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
         scollTo = y;
         if (y <= height) {
-            float alpha = (float) y / (float) height * 255;
+            float alpha = (float) y / height * 255;
             rl_title.setBackgroundColor(Color.argb((int) alpha, 0xff, 0xff, 0xff));
             viewTitleLine.setVisibility(View.GONE);
         } else {

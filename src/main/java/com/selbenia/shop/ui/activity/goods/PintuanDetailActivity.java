@@ -109,7 +109,7 @@ public class PintuanDetailActivity extends BaseActivity implements View.OnClickL
                     Bundle bundle = new Bundle();
                     bundle.putSerializable(DialogPinHeadFragment.PIN_HEAD_LIST, imgHeadList);
                     dialog.setArguments(bundle);
-                    dialog.show(((BaseActivity) context).getSupportFragmentManager(), "");
+                    dialog.show(getSupportFragmentManager(), "");
                 }
             }
         });
@@ -278,7 +278,7 @@ public class PintuanDetailActivity extends BaseActivity implements View.OnClickL
             Bundle bundle = new Bundle();
             bundle.putSerializable(DialogPinHeadFragment.PIN_HEAD_LIST, imgHeadList);
             dialog.setArguments(bundle);
-            dialog.show(((BaseActivity) context).getSupportFragmentManager(), "");
+            dialog.show(getSupportFragmentManager(), "");
         }
     }
 

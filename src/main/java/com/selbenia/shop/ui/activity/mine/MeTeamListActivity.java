@@ -38,7 +38,6 @@ import com.selbenia.shop.ui.fragment.ZhiJianJiangRightFragment;
 import com.selbenia.shop.utils.SharedPreferenceUtil;
 import com.selbenia.shop.utils.TLog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import okhttp3.Request;
@@ -138,7 +137,7 @@ public class MeTeamListActivity extends BaseActivity implements View.OnClickList
                 }
 
                 Intent intent = new Intent(MeTeamListActivity.this, MeTeamOrderActivity.class);
-                intent.putExtra("ORDER_ID", (Serializable) adapter.getData().get(position != 0 ? position - 1 : position));
+                intent.putExtra("ORDER_ID", adapter.getData().get(position != 0 ? position - 1 : position));
                 startActivity(intent);
             }
         });

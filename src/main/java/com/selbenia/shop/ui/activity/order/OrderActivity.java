@@ -294,7 +294,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                 // Opening logistics needs a session key. Without one the user is sent to login.
                 String sesskey = SharedPreferenceUtil.getStringData(context, "sesskey", "");
                 if (TextUtils.isEmpty(sesskey)) {
-                    ((BaseActivity) context).startNewActivity(UserLoginActivity.class);
+                    startNewActivity(UserLoginActivity.class);
                 } else {
                     // Taps before the first load finishes are ignored, because order is still
                     // null.
@@ -532,7 +532,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                                 public void onClick(View v) {
                                     String sesskey = SharedPreferenceUtil.getStringData(context, "sesskey", "");
                                     if (TextUtils.isEmpty(sesskey)) {
-                                        ((BaseActivity) context).startNewActivity(UserLoginActivity.class);
+                                        startNewActivity(UserLoginActivity.class);
                                     } else {
                                         getLogistics(order.invoice_no, order.type, order.shipping_name, order.order_state_name);
                                     }
@@ -693,7 +693,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                             Bundle bundle = new Bundle();
                             bundle.putSerializable(DialogFragmentWindow.DELIVERY_INFO, wuLiu);
                             dialog.setArguments(bundle);
-                            dialog.show(((BaseActivity) context).getSupportFragmentManager(), "");
+                            dialog.show(getSupportFragmentManager(), "");
                             break;
                         case "201":
                             showSuccessMessage("物流已签收");
@@ -723,19 +723,19 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             json.put("key", sesskey);
             json.put("order_id", order_id);
             json.put("type", 1);
-            ((BaseActivity) context).loadingHud();
+            loadingHud();
             ShopHttpClient.getOnUi("https://shop.example/shopapi/index.php/order/order_delivery", json, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e(Tag, "onFailure " + e.toString());
-                    ((BaseActivity) context).hudDismiss();
-                    ((BaseActivity) context).showErrorMessage("请检查网络");
+                    hudDismiss();
+                    showErrorMessage("请检查网络");
                 }
 
                 @Override
                 public void onResponse(String response) {
                     TLog.e(Tag, "onResponse " + response);
-                    ((BaseActivity) context).hudDismiss();
+                    hudDismiss();
                     Result<WuLiu> result = JSON.parseObject(response, new TypeReference<Result<WuLiu>>() {
                     });
                     if (result.code == 200) {
@@ -750,10 +750,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                             }
                             bundle.putSerializable(DialogFragmentWindow.DELIVERY_INFO, wuLiu);
                             dialog.setArguments(bundle);
-                            dialog.show(((BaseActivity) context).getSupportFragmentManager(), "");
+                            dialog.show(getSupportFragmentManager(), "");
                         }
                     } else {
-                        ((BaseActivity) context).errorMsg(result);
+                        errorMsg(result);
                     }
                 }
             });
@@ -923,18 +923,18 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
      */
     private void getPayList(final Order order) {
         try {
-            ((BaseActivity) context).loadingHud();
+            loadingHud();
             ShopHttpClient.getOnUi("https://shop.example/shopapi/index.php/payment/get_enable_payment", null, new OkHttpCallBack() {
                 @Override
                 public void onFailure(Request request, ApiException e) {
                     TLog.e("OrderActivity", "onFailure " + e.toString());
-                    ((BaseActivity) context).hudDismiss();
+                    hudDismiss();
                 }
 
                 @Override
                 public void onResponse(String response) {
                     TLog.e("OrderActivity", "onResponse =" + response);
-                    ((BaseActivity) context).hudDismiss();
+                    hudDismiss();
 
                     Result<PayList> result = JSON.parseObject(response, new TypeReference<Result<PayList>>() {
                     });
@@ -953,7 +953,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                         payway.putExtra("IS_PINDAN", order.if_pintuan);
                         context.startActivity(payway);
                     } else {
-                        ((BaseActivity) context).errorMsg(result);
+                        errorMsg(result);
                     }
                 }
             });
