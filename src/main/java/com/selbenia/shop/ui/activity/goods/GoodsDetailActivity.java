@@ -274,7 +274,7 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
             EventBus.getDefault().register(this);
             Intent mIntent = getIntent();
             goodsId = mIntent.getStringExtra(GOODS_ID);
-            goodsClass = mIntent.getIntExtra(GOODS_CLASS,0);
+            goodsClass = mIntent.getIntExtra(GOODS_CLASS,GENERAL_TYPE_GOODS);
             llTime = (LinearLayout) findViewById(R.id.ll_time);
             tvDay = (TextView) findViewById(R.id.tv_day);
             tvHour = (TextView) findViewById(R.id.tv_hour);
@@ -1390,7 +1390,7 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
                             }
                         }
                         Intent intent=new Intent(context,JieSuanActivity.class);
-                        intent.putExtra("GOODS_CLASS",1);
+                        intent.putExtra("GOODS_CLASS",INTEGRAL_TYPE_GOODS);
                         intent.putExtra("rec_id",rec_id);
                         intent.putExtra("jiesuan_data",orderConfirm);
                         startActivity(intent);

@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void afterContentView() {
         super.afterContentView();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Class windows = Class.forName("com.android.internal.policy.DecorView");
                 Field field = windows.getDeclaredField("mSemiTransparentStatusBarColor");

@@ -100,7 +100,7 @@ public class UserGuidActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.img_enter_next:
                 //修改引导图首次标识
-                SharedPreferenceUtil.saveBooleanData(context, "is_first", true);
+                SharedPreferenceUtil.saveBooleanData(context, ConstantValues.SP_IS_FIRST, true);
                 startActivity(new Intent(context, MainActivity.class));
                 finish();
                 break;

@@ -19,6 +19,7 @@ import com.selbenia.shop.http.Bean.Shop;
 import com.selbenia.shop.http.ShopHttpClient;
 import com.selbenia.shop.http.exception.ApiException;
 import com.selbenia.shop.http.interf.OkHttpCallBack;
+import com.selbenia.shop.ui.activity.goods.GoodsDetailActivity;
 import com.selbenia.shop.ui.activity.setting.AddressListActivity;
 import com.selbenia.shop.ui.adapter.ShopJieSuanAdatper;
 import com.selbenia.shop.view.ExpandListView;
@@ -51,7 +52,7 @@ public class JieSuanActivity extends BaseActivity implements View.OnClickListene
         setTitleText("确认兑换");
         EventBus.getDefault().register(this);
         Intent intent = getIntent();
-        goodsClass = intent.getIntExtra("GOODS_CLASS", 1);
+        goodsClass = intent.getIntExtra("GOODS_CLASS", GoodsDetailActivity.INTEGRAL_TYPE_GOODS);
         recId = intent.getStringExtra("rec_id");
         OrderConfirm confirm = (OrderConfirm) intent.getSerializableExtra(ConfirmOrderActivity.CONFIRM);
         shops.addAll(confirm.cart_list);
