@@ -55,7 +55,7 @@ public class PermissionOpenActivity extends BaseActivity implements View.OnClick
     private PermissionCheckRequest checkRequest;
     private PermissionOpenRequest openRequest;
     private String strOpenType;
-    private boolean phoneNumIsNull = false;
+    private boolean isPhoneSearch = false;
 
     @Override
     protected int setContentView() {
@@ -95,12 +95,12 @@ public class PermissionOpenActivity extends BaseActivity implements View.OnClick
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String phone = et_search.getText().toString();
-                    if (bindWithCheck(phone)) {
+                    if (checkPhone(phone)) {
                         checkRequest.per_page = 1;
                         checkRequest.phone = phone;
                         // Marks this request as a phone search, which lets an empty type 1 or 2
                         // result show the not-found message.
-                        phoneNumIsNull = true;
+                        isPhoneSearch = true;
                         getVipList(checkRequest);
                     }
                     // Returning true consumes the search action, while other editor actions fall
@@ -127,9 +127,9 @@ public class PermissionOpenActivity extends BaseActivity implements View.OnClick
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 checkRequest.per_page++;
-                // phoneNumIsNull is cleared so an empty later page is not reported as a missing
+                // isPhoneSearch is cleared so an empty later page is not reported as a missing
                 // user.
-                phoneNumIsNull = false;
+                isPhoneSearch = false;
                 getVipList(checkRequest);
             }
         });
@@ -142,7 +142,7 @@ public class PermissionOpenActivity extends BaseActivity implements View.OnClick
                 isTypeTextSelect(tv_first);
                 strOpenType = getResources().getString(R.string.open_permission_vip);
                 isShow();
-                phoneNumIsNull = false;
+                isPhoneSearch = false;
                 // The first tab queries type 1, or type 3 when tv_open_vip is selected.
                 checkRequest.type = tv_open_vip.isSelected() ? 3 : 1;
                 getVipList(checkRequest);
@@ -151,7 +151,7 @@ public class PermissionOpenActivity extends BaseActivity implements View.OnClick
                 isTypeTextSelect(tv_second);
                 strOpenType = getResources().getString(R.string.open_permission_agency);
                 isShow();
-                phoneNumIsNull = false;
+                isPhoneSearch = false;
                 // The second tab queries type 2, or type 4 when tv_open_vip is selected.
                 checkRequest.type = tv_open_vip.isSelected() ? 4 : 2;
                 getVipList(checkRequest);
@@ -180,8 +180,8 @@ public class PermissionOpenActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.iv_search:
                 String phone = et_search.getText().toString();
-                if (bindWithCheck(phone)) {
-                    phoneNumIsNull = true;
+                if (checkPhone(phone)) {
+                    isPhoneSearch = true;
                     checkRequest.per_page = 1;
                     checkRequest.phone = phone;
                     getVipList(checkRequest);
@@ -258,11 +258,11 @@ public class PermissionOpenActivity extends BaseActivity implements View.OnClick
                     }.getType();
                     Result<PermissionCheckUserResult> result = JSON.parseObject(json, type);
                     if (result.code == 200) {
-                        TLog.e(TAG, (requestData.type == 1 || requestData.type == 2) + "|||" + result.data.users.size() + "|||" + phoneNumIsNull);
+                        TLog.e(TAG, (requestData.type == 1 || requestData.type == 2) + "|||" + result.data.users.size() + "|||" + isPhoneSearch);
                         // For type 1 or 2, an empty result from a phone search is reported as an
                         // unknown user. This return skips the count update and the mode change;
                         // the adapter is told first, as a page-1 answer has cleared the list.
-                        if ((requestData.type == 1 || requestData.type == 2) && result.data.users.size() == 0 && phoneNumIsNull) {
+                        if ((requestData.type == 1 || requestData.type == 2) && result.data.users.size() == 0 && isPhoneSearch) {
                             showErrorMessage("此用户不存在！");
                             permissionOpenAdapter.notifyDataSetChanged();
                             return;
@@ -374,7 +374,7 @@ public class PermissionOpenActivity extends BaseActivity implements View.OnClick
         textView.setSelected(true);
     }
 
-    private boolean bindWithCheck(String phone) {
+    private boolean checkPhone(String phone) {
         if (TextUtils.isEmpty(phone)) {
             showShortToast(getResources().getString(R.string.phone_num_empty));
             return false;
