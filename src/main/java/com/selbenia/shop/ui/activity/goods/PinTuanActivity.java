@@ -251,30 +251,30 @@ public class PinTuanActivity extends BaseActivity implements View.OnClickListene
                     }.getType();
                     Result<OrderConfirm> result = JSON.parseObject(responseString, type);
                     if(result.code  == 200){
-                        OrderConfirm goodsDetail = result.data;
+                        OrderConfirm orderConfirm = result.data;
                         Intent intent = new Intent(context,JieSuanPinActivity.class);
-                        intent.putExtra("TEAM_ID", TextUtils.isEmpty(goodsDetail.team_id)?"0":goodsDetail.team_id);//团id
-                        goodsDetail.cart_list = new ArrayList<Shop>();
-                        if (goodsDetail.group_info!=null){
-                            intent.putExtra("GROUP_ID", goodsDetail.group_info.group_id);//拼团id
-                            intent.putExtra("attrvalue_id", TextUtils.isEmpty(goodsDetail.group_info.attrvalue_id)?"0":goodsDetail.group_info.attrvalue_id);//属性id
+                        intent.putExtra("TEAM_ID", TextUtils.isEmpty(orderConfirm.team_id)?"0":orderConfirm.team_id);//团id
+                        orderConfirm.cart_list = new ArrayList<Shop>();
+                        if (orderConfirm.group_info!=null){
+                            intent.putExtra("GROUP_ID", orderConfirm.group_info.group_id);//拼团id
+                            intent.putExtra("attrvalue_id", TextUtils.isEmpty(orderConfirm.group_info.attrvalue_id)?"0":orderConfirm.group_info.attrvalue_id);//属性id
                             Shop shop = new Shop();
-                            shop.shop_name = goodsDetail.group_info.supplier_name;
-                            shop.supplier_id = goodsDetail.group_info.supplier_id;
-                            shop.shipping = goodsDetail.shipping;
-                            shop.shipping_fee = goodsDetail.shipping.shipping_fee;
+                            shop.shop_name = orderConfirm.group_info.supplier_name;
+                            shop.supplier_id = orderConfirm.group_info.supplier_id;
+                            shop.shipping = orderConfirm.shipping;
+                            shop.shipping_fee = orderConfirm.shipping.shipping_fee;
                             ArrayList<GoodsConfir>  goods_list = new ArrayList<>();
                             GoodsConfir goodsConfir = new GoodsConfir();
-                            goodsConfir.goods_name = goodsDetail.group_info.group_name;
-                            goodsConfir.goods_price = String.valueOf( goodsDetail.group_info. group_price);
-                            goodsConfir.goods_thumb = goodsDetail.group_info.goods_thumb_url;
-                            goodsConfir.goods_number = goodsDetail.group_info.default_num;
-                            goodsConfir.goods_attr = goodsDetail.group_info.goods_attr;
+                            goodsConfir.goods_name = orderConfirm.group_info.group_name;
+                            goodsConfir.goods_price = String.valueOf( orderConfirm.group_info. group_price);
+                            goodsConfir.goods_thumb = orderConfirm.group_info.goods_thumb_url;
+                            goodsConfir.goods_number = orderConfirm.group_info.default_num;
+                            goodsConfir.goods_attr = orderConfirm.group_info.goods_attr;
                             goods_list.add(goodsConfir);
                             shop.goods_list = goods_list;
-                            goodsDetail.cart_list.add(shop);
+                            orderConfirm.cart_list.add(shop);
                         }
-                        intent.putExtra("jiesuan_data", goodsDetail);
+                        intent.putExtra("jiesuan_data", orderConfirm);
                         startActivity(intent);
                     }else {
                         errorMsg(result);

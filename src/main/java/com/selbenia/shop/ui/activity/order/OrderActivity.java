@@ -903,9 +903,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                         Result<KeFu> result = JSON.parseObject(response, new TypeReference<Result<KeFu>>() {
                         });
                         if (result.code == 200) {
-                            Intent url = new Intent(context, WebViewKeFuActivity.class);
-                            url.putExtra("web_url", result.data.chat_url);
-                            context.startActivity(url);
+                            Intent intent = new Intent(context, WebViewKeFuActivity.class);
+                            intent.putExtra("web_url", result.data.chat_url);
+                            context.startActivity(intent);
                         } else {
                             errorMsg(result);
                         }
