@@ -541,7 +541,7 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
                 if(is_attention == 0){
                     addCollect();
                 }else {
-                    deleteGoods();
+                    delCollect();
                 }
 
                 break;
@@ -1233,7 +1233,7 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
     /**
      * 取消关注
      */
-    private void deleteGoods(){
+    private void delCollect(){
         if(!isLogin()) return;
         try {
             JSONObject jsonObject = new JSONObject();
