@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 1: browse the group-buy goods, load the next page, search; a card opens the group goods. */
+/** Browse the group-buy goods, load the next page, search; a card opens the group goods. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupListTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 4 and 8: see all teams and join one, which fills it; a team one cannot join disables the button. */
+/** See all teams and join one, which fills it; a team one cannot join disables the button. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinTeamTest {
 

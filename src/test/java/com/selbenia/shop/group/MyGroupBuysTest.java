@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: my group-buys, a team's detail with its state and members, inviting friends; a team that ran out. */
+/** My group-buys, a team's detail with its state and members, inviting friends; a team that ran out. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGroupBuysTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 3 and 5: start a new team and settle it (adding the address from there); buy a group goods alone into the cart. */
+/** Start a new team and settle it (adding the address from there); buy a group goods alone into the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTeamTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 7: points mall, a points goods, its parameters tab and its exchange; the mended login check lets a logged-in user through. */
+/** Points mall, a points goods, its parameters tab and its exchange; the login check lets a logged-in user through. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsMallTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 8: a preview frame holding a goods QR code opens that goods. */
+/** A preview frame holding a goods QR code opens that goods. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 

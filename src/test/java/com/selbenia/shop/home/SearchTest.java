@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 4: search from home and from a list; the keyword narrows the list and the history keeps it. */
+/** Search from home and from a list; the keyword narrows the list and the history keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 5 and 6: the seckill list, the shops tab and a shop. */
+/** The seckill list, the shops tab and a shop. */
 @RunWith(RobolectricTestRunner.class)
 public class SeckillShopsTest {
 

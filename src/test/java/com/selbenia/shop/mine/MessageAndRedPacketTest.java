@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 7 and 8: open and delete a message; red packets show used, expired and unused. */
+/** Open and delete a message; red packets show used, expired and unused. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageAndRedPacketTest {
 

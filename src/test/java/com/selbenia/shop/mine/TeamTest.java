@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: my team's clients and agencies with their filters and pages, a member's orders, run profit and reward rules. */
+/** My team's clients and agencies with their filters and pages, a member's orders, run profit and reward rules. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamTest {
 

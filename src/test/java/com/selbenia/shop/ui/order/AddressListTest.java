@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: the address book — add with regions, edit, set default, delete. */
+/** The address book — add with regions, edit, set default, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressListTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the cart by shop — change a quantity, delete a line, settle the rest into confirm order. */
+/** The cart by shop — change a quantity, delete a line, settle the rest into confirm order. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: confirm an order — address, coupon, invoice, balance with the payment password, submit. */
+/** Confirm an order — address, coupon, invoice, balance with the payment password, submit. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderTest {
 

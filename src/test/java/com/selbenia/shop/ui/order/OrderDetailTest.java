@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 4 and 5: order list to detail, cancel, confirm receipt, pay entry; logistics and copying the number. */
+/** Order list to detail, cancel, confirm receipt, pay entry; logistics and copying the number. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
 

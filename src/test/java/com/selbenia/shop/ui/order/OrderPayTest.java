@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Job 3: pay an unpaid order; WeChat and Alipay both answer unpaid and the order stays unpaid. */
+/** Pay an unpaid order; WeChat and Alipay both answer unpaid and the order stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 6: a refund request with reason and photo (then listed and withdrawn), the seed's repair request; reviewing an order. */
+/** A refund request with reason and photo (then listed and withdrawn), the seed's repair request; reviewing an order. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundReviewTest {
 

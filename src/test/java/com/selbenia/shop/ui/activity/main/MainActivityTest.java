@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: tabs, Mine behind login, back press, clock sync and login points on start, the "MyReceiver" action. */
+/** Tabs, Mine behind login, back press, clock sync and login points on start, the "MyReceiver" action. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the first-run guide, its enter button, and the second launch straight to MainActivity, whose start syncs the clock. */
+/** The first-run guide, its enter button, and the second launch straight to MainActivity, whose start syncs the clock. */
 @RunWith(RobolectricTestRunner.class)
 public class UserGuidActivityTest {
 
