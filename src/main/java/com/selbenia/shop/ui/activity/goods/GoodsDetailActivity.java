@@ -285,10 +285,9 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
             displayWidth = getWindowManager().getDefaultDisplay().getWidth();
 
             rlBlTitle = (RelativeLayout) findViewById(R.id.rl_bl_title_click);
-            int topWidth = getWindowManager().getDefaultDisplay().getWidth();
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rlBlTitle.getLayoutParams();
             // 轮播区域宽高比 750:550
-            params.height = topWidth * 550 / 750;
+            params.height = displayWidth * 550 / 750;
             rlBlTitle.setLayoutParams(params);
             imgAttention= (ImageView) findViewById(R.id.img_attention);
             imgTitleBack = (ImageView) findViewById(R.id.img_goods_back);
