@@ -274,7 +274,7 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
             EventBus.getDefault().register(this);
             Intent mIntent = getIntent();
             goodsId = mIntent.getStringExtra(GOODS_ID);
-            goodsClass = mIntent.getIntExtra(GOODS_CLASS,0);
+            goodsClass = mIntent.getIntExtra(GOODS_CLASS,GENERAL_TYPE_GOODS);
             llTime = (LinearLayout) findViewById(R.id.ll_time);
             tvDay = (TextView) findViewById(R.id.tv_day);
             tvHour = (TextView) findViewById(R.id.tv_hour);
@@ -285,10 +285,9 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
             displayWidth = getWindowManager().getDefaultDisplay().getWidth();
 
             rlBlTitle = (RelativeLayout) findViewById(R.id.rl_bl_title_click);
-            int topWidth = getWindowManager().getDefaultDisplay().getWidth();
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rlBlTitle.getLayoutParams();
             // 轮播区域宽高比 750:550
-            params.height = topWidth * 550 / 750;
+            params.height = displayWidth * 550 / 750;
             rlBlTitle.setLayoutParams(params);
             imgAttention= (ImageView) findViewById(R.id.img_attention);
             imgTitleBack = (ImageView) findViewById(R.id.img_goods_back);
@@ -541,7 +540,7 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
                 if(is_attention == 0){
                     addCollect();
                 }else {
-                    deleteGoods();
+                    delCollect();
                 }
 
                 break;
@@ -603,7 +602,7 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
     public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
         scollTo = y;
         if (y <= height) {
-            float alpha = (float) y / (float) height * 255;
+            float alpha = (float) y / height * 255;
             rl_title.setBackgroundColor(Color.argb((int) alpha, 0xff, 0xff, 0xff));
             viewTitleLine.setVisibility(View.GONE);
         } else {
@@ -1233,7 +1232,7 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
     /**
      * 取消关注
      */
-    private void deleteGoods(){
+    private void delCollect(){
         if(!isLogin()) return;
         try {
             JSONObject jsonObject = new JSONObject();
@@ -1390,7 +1389,7 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
                             }
                         }
                         Intent intent=new Intent(context,JieSuanActivity.class);
-                        intent.putExtra("GOODS_CLASS",1);
+                        intent.putExtra("GOODS_CLASS",INTEGRAL_TYPE_GOODS);
                         intent.putExtra("rec_id",rec_id);
                         intent.putExtra("jiesuan_data",orderConfirm);
                         startActivity(intent);
