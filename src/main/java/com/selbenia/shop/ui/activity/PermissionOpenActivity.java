@@ -64,15 +64,15 @@ public class PermissionOpenActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initView() {
-        tv_title = (TextView) findViewById(R.id.tv_title_name);
-        tv_first = (TextView) findViewById(R.id.tv_permission_first);
-        tv_second = (TextView) findViewById(R.id.tv_permission_second);
-        tv_remain = (TextView) findViewById(R.id.tv_remain);
-        tv_open_vip = (TextView) findViewById(R.id.tv_open_vip);
-        et_search = (TextView) findViewById(R.id.et_search);
+        tv_title = findViewById(R.id.tv_title_name);
+        tv_first = findViewById(R.id.tv_permission_first);
+        tv_second = findViewById(R.id.tv_permission_second);
+        tv_remain = findViewById(R.id.tv_remain);
+        tv_open_vip = findViewById(R.id.tv_open_vip);
+        et_search = findViewById(R.id.et_search);
         layout_search = findViewById(R.id.layout_search);
         layout_empty = findViewById(R.id.rl_empty);
-        pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pullToRefreshListView);
+        pullToRefreshListView = findViewById(R.id.pullToRefreshListView);
         tv_first.setOnClickListener(this);
         tv_second.setOnClickListener(this);
         tv_open_vip.setOnClickListener(this);

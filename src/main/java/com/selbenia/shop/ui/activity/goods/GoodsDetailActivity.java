@@ -275,46 +275,46 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
             Intent mIntent = getIntent();
             goodsId = mIntent.getStringExtra(GOODS_ID);
             goodsClass = mIntent.getIntExtra(GOODS_CLASS,GENERAL_TYPE_GOODS);
-            llTime = (LinearLayout) findViewById(R.id.ll_time);
-            tvDay = (TextView) findViewById(R.id.tv_day);
-            tvHour = (TextView) findViewById(R.id.tv_hour);
-            tvMin = (TextView) findViewById(R.id.tv_min);
-            tvSec = (TextView) findViewById(R.id.tv_sec);
-            tvGuiGe0 = (TextView) findViewById(R.id.tv_guige_0);
+            llTime = findViewById(R.id.ll_time);
+            tvDay = findViewById(R.id.tv_day);
+            tvHour = findViewById(R.id.tv_hour);
+            tvMin = findViewById(R.id.tv_min);
+            tvSec = findViewById(R.id.tv_sec);
+            tvGuiGe0 = findViewById(R.id.tv_guige_0);
             displayHeight = getWindowManager().getDefaultDisplay().getHeight();
             displayWidth = getWindowManager().getDefaultDisplay().getWidth();
 
-            rlBlTitle = (RelativeLayout) findViewById(R.id.rl_bl_title_click);
+            rlBlTitle = findViewById(R.id.rl_bl_title_click);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rlBlTitle.getLayoutParams();
             // 轮播区域宽高比 750:550
             params.height = displayWidth * 550 / 750;
             rlBlTitle.setLayoutParams(params);
-            imgAttention= (ImageView) findViewById(R.id.img_attention);
-            imgTitleBack = (ImageView) findViewById(R.id.img_goods_back);
-            imgTitleKeFu = (ImageView) findViewById(R.id.img_goods_kefu);
-            imgTitleShare = (ImageView) findViewById(R.id.img_goods_share);
-            blGoods = (BannerLayout) findViewById(R.id.bl_goods);
-            tvNewPrice = (TextView) findViewById(R.id.tv_new_price); //现价
-            tvOldPrice = (TextView) findViewById(R.id.tv_old_price); //原价
-            tvGoodsName = (TextView) findViewById(R.id.tv_goods_name); //
-            tvGoodsElse = (TextView) findViewById(R.id.tv_goods_else); //
+            imgAttention= findViewById(R.id.img_attention);
+            imgTitleBack = findViewById(R.id.img_goods_back);
+            imgTitleKeFu = findViewById(R.id.img_goods_kefu);
+            imgTitleShare = findViewById(R.id.img_goods_share);
+            blGoods = findViewById(R.id.bl_goods);
+            tvNewPrice = findViewById(R.id.tv_new_price); //现价
+            tvOldPrice = findViewById(R.id.tv_old_price); //原价
+            tvGoodsName = findViewById(R.id.tv_goods_name); //
+            tvGoodsElse = findViewById(R.id.tv_goods_else); //
             viewTitleLine = findViewById(R.id.view_goods_title_line);
             height = getResources().getDimension(R.dimen.h_dp_350);
 
-            rl_title= (RelativeLayout) findViewById(R.id.view_title);
-            rlBottom= (RelativeLayout) findViewById(R.id.rl_bottom);
-            rlBottomTitle =(RelativeLayout) findViewById(R.id.view_bottom_title);
-            scrollView= (ObservableScrollView) findViewById(R.id.scroll_view);
+            rl_title= findViewById(R.id.view_title);
+            rlBottom= findViewById(R.id.rl_bottom);
+            rlBottomTitle =findViewById(R.id.view_bottom_title);
+            scrollView= findViewById(R.id.scroll_view);
             ((ObservableScrollView) scrollView).setScrollViewListener(this);
 
 
             findViewById(R.id.rl_add_car).setOnClickListener(this);
 
-            tvGuiGe = (TextView) findViewById(R.id.tv_guige);
-            tvNum = (TextView) findViewById(R.id.tv_num);
+            tvGuiGe = findViewById(R.id.tv_guige);
+            tvNum = findViewById(R.id.tv_num);
             tvNum.setText(numGoods + "件");
-            tvClass = (TextView) findViewById(R.id.tv_class);
-            llSelect = (LinearLayout) findViewById(R.id.ll_select);
+            tvClass = findViewById(R.id.tv_class);
+            llSelect = findViewById(R.id.ll_select);
             llSelect.setOnClickListener(this);
             /**
              * 下标
@@ -325,18 +325,18 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
             /**
              * 代理价格
              */
-            tv_price_agent = (TextView) findViewById(R.id.tv_price_agent);
+            tv_price_agent = findViewById(R.id.tv_price_agent);
             /**
              * 代理说明
              */
-            tv_agent_msg = (TextView) findViewById(R.id.tv_agent_msg);
-            iv_shops_img = (CircleImageView) findViewById(R.id.shops_img);
-            tv_shops_name = (TextView) findViewById(R.id.tv_shops_name);
-            tv_shops_sales = (TextView) findViewById(R.id.tv_shops_sales);
-            tv_shops_product = (TextView) findViewById(R.id.tv_shops_product);
-            layout_shops = (LinearLayout) findViewById(R.id.layout_shops);
-            layout_start = (LinearLayout) findViewById(R.id.layout_start);
-            tv_buy_now = (TextView) findViewById(R.id.tv_buy_now);
+            tv_agent_msg = findViewById(R.id.tv_agent_msg);
+            iv_shops_img = findViewById(R.id.shops_img);
+            tv_shops_name = findViewById(R.id.tv_shops_name);
+            tv_shops_sales = findViewById(R.id.tv_shops_sales);
+            tv_shops_product = findViewById(R.id.tv_shops_product);
+            layout_shops = findViewById(R.id.layout_shops);
+            layout_start = findViewById(R.id.layout_start);
+            tv_buy_now = findViewById(R.id.tv_buy_now);
             layout_buy_now = findViewById(R.id.rl_shop_car);
             layout_buy_now.setOnClickListener(this);
             findViewById(R.id.layout_shops).setOnClickListener(this);
@@ -629,13 +629,13 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
 
 
     private void initAllFragment() {
-        llSelect0 = (LinearLayout) findViewById(R.id.ll_select0);
-        llSelect1 = (LinearLayout) findViewById(R.id.ll_select1);
-        llSelect2 = (LinearLayout) findViewById(R.id.ll_select2);
+        llSelect0 = findViewById(R.id.ll_select0);
+        llSelect1 = findViewById(R.id.ll_select1);
+        llSelect2 = findViewById(R.id.ll_select2);
 
-        tvHotSort = (TextView) findViewById(R.id.tv_hot_sort);
-        tvRecentSort = (TextView) findViewById(R.id.tv_recent_sort);
-        tvSmartSort = (TextView) findViewById(R.id.tv_smart_sort);
+        tvHotSort = findViewById(R.id.tv_hot_sort);
+        tvRecentSort = findViewById(R.id.tv_recent_sort);
+        tvSmartSort = findViewById(R.id.tv_smart_sort);
         line0 = findViewById(R.id.tv_hot_sort_underline);
         line1 = findViewById(R.id.tv_recent_sort_underline);
         line2 = findViewById(R.id.tv_smart_sort_underline);
@@ -647,13 +647,13 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
         viewLines.add(line2);
 
         // 吸附
-        llSelect0_view = (LinearLayout) findViewById(R.id.ll_select0_view);
-        llSelect1_view = (LinearLayout) findViewById(R.id.ll_select1_view);
-        llSelect2_view = (LinearLayout) findViewById(R.id.ll_select2_view);
+        llSelect0_view = findViewById(R.id.ll_select0_view);
+        llSelect1_view = findViewById(R.id.ll_select1_view);
+        llSelect2_view = findViewById(R.id.ll_select2_view);
 
-        tvHotSort_view = (TextView) findViewById(R.id.tv_hot_sort_view);
-        tvRecentSort_view = (TextView) findViewById(R.id.tv_recent_sort_view);
-        tvSmartSort_view = (TextView) findViewById(R.id.tv_smart_sort_view);
+        tvHotSort_view = findViewById(R.id.tv_hot_sort_view);
+        tvRecentSort_view = findViewById(R.id.tv_recent_sort_view);
+        tvSmartSort_view = findViewById(R.id.tv_smart_sort_view);
         line0_view = findViewById(R.id.tv_hot_sort_underline_view);
         line1_view = findViewById(R.id.tv_recent_sort_underline_view);
         line2_view = findViewById(R.id.tv_smart_sort_underline_view);
@@ -926,11 +926,11 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
     private void createDialog() {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(displayWidth, displayHeight * 3 / 4);
         View view = LayoutInflater.from(context).inflate(R.layout.view_dialog_goodsdetail, null);
-        LinearLayout llBody = (LinearLayout) view.findViewById(R.id.ll_body);
-        tvGuiGe1 = (TextView) view.findViewById(R.id.tv_guige_dialog0);
+        LinearLayout llBody = view.findViewById(R.id.ll_body);
+        tvGuiGe1 = view.findViewById(R.id.tv_guige_dialog0);
         llBody.setLayoutParams(layoutParams);
 
-        TextView tvClass1 = (TextView) view.findViewById(R.id.tv_class1);
+        TextView tvClass1 = view.findViewById(R.id.tv_class1);
         switch (goodsClass) {
             case GENERAL_TYPE_GOODS: //普通
             case SECKILL_TYPE_GOODS: //秒杀
@@ -940,15 +940,15 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
                 tvClass1.setText("积分");
                 break;
         }
-        lvGoodsAttr = (ExpandListView) view.findViewById(R.id.lv_goods_attr);  //规格属性
-        tv_dialog_select = (TextView) view.findViewById(R.id.tv_select_guige);  //规格属性选择
-        tv_dialog_kucun = (TextView) view.findViewById(R.id.tv_dialog_kucun);  //库存数量
-        tv_new_price = (TextView) view.findViewById(R.id.tv_newprice);  //价格显示
+        lvGoodsAttr = view.findViewById(R.id.lv_goods_attr);  //规格属性
+        tv_dialog_select = view.findViewById(R.id.tv_select_guige);  //规格属性选择
+        tv_dialog_kucun = view.findViewById(R.id.tv_dialog_kucun);  //库存数量
+        tv_new_price = view.findViewById(R.id.tv_newprice);  //价格显示
 
-        imageDialogGoods = (CircleImageView) view.findViewById(R.id.img_dialog_goods); //图片
+        imageDialogGoods = view.findViewById(R.id.img_dialog_goods); //图片
         imageDialogGoods.setRatio(1.85f);
         imageDialogGoods.setImageRadius(1);
-        tvGoodsNum = (EditText) view.findViewById(R.id.tv_goods_num);
+        tvGoodsNum = view.findViewById(R.id.tv_goods_num);
         view.findViewById(R.id.tv_goods_num_jian).setOnClickListener(this);
         view.findViewById(R.id.tv_goods_num_jia).setOnClickListener(this);
         view.findViewById(R.id.dialog_close).setOnClickListener(this);
@@ -1534,43 +1534,43 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
             supplier_id = mIntent.getStringExtra("Shop_id");
             cat_id = mIntent.getStringExtra(CAT_ID) == null ? "" : mIntent.getStringExtra(CAT_ID);
 
-            llClick1 = (LinearLayout) findViewById(R.id.ll_click1);
+            llClick1 = findViewById(R.id.ll_click1);
             llClick1.setOnClickListener(this);
-            tvTab1 = (TextView) findViewById(R.id.tv_tab1);
-            imgTab1 = (ImageView) findViewById(R.id.img_tab1);
+            tvTab1 = findViewById(R.id.tv_tab1);
+            imgTab1 = findViewById(R.id.img_tab1);
 
-            llClick2 = (LinearLayout) findViewById(R.id.ll_click2);
+            llClick2 = findViewById(R.id.ll_click2);
             llClick2.setOnClickListener(this);
-            tvTab2 = (TextView) findViewById(R.id.tv_tab2);
-            imgTab2 = (ImageView) findViewById(R.id.img_tab2);
+            tvTab2 = findViewById(R.id.tv_tab2);
+            imgTab2 = findViewById(R.id.img_tab2);
 
-            llClick3 = (LinearLayout) findViewById(R.id.ll_click3);
+            llClick3 = findViewById(R.id.ll_click3);
             llClick3.setOnClickListener(this);
-            tvTab3 = (TextView) findViewById(R.id.tv_tab3);
-            imgTab3 = (ImageView) findViewById(R.id.img_tab3);
+            tvTab3 = findViewById(R.id.tv_tab3);
+            imgTab3 = findViewById(R.id.img_tab3);
 
-            llClick4 = (LinearLayout) findViewById(R.id.ll_click4);
+            llClick4 = findViewById(R.id.ll_click4);
             llClick4.setOnClickListener(this);
-            imgTab4 = (ImageView) findViewById(R.id.img_tab4);
+            imgTab4 = findViewById(R.id.img_tab4);
 
-            llClick5 = (LinearLayout) findViewById(R.id.ll_click5);
+            llClick5 = findViewById(R.id.ll_click5);
             llClick5.setOnClickListener(this);
-            tvTab5 = (TextView) findViewById(R.id.tv_tab5);
-            imgTab5 = (ImageView) findViewById(R.id.img_tab5);
+            tvTab5 = findViewById(R.id.tv_tab5);
+            imgTab5 = findViewById(R.id.img_tab5);
 
             textViews.add(tvTab1);
             textViews.add(tvTab2);
             textViews.add(tvTab3);
             setCurrentTab(0);
 
-            editSearch = (EditText) findViewById(R.id.et_search);
+            editSearch = findViewById(R.id.et_search);
             editSearch.setOnClickListener(this);
             keyword = mIntent.getStringExtra(SEARCH) == null ? "" : mIntent.getStringExtra(SEARCH);
             editSearch.setText(keyword);
 
-            mScrollView = (PullToRefreshScrollView) findViewById(R.id.refresh_scroll_view);
+            mScrollView = findViewById(R.id.refresh_scroll_view);
             mScrollView.setMode(PullToRefreshBase.Mode.BOTH);
-            mExpandGridView = (ExpandGridView) findViewById(R.id.gridview_shop);
+            mExpandGridView = findViewById(R.id.gridview_shop);
             mExpandGridView.setNumColumns(numColumns);
             goodsListAdater = new HomeItemGoodsAdapter(context, goodsDetailList);
             emptyView = findViewById(R.id.rl_empty);
@@ -1768,9 +1768,9 @@ public class GoodsDetailActivity extends BaseActivity implements  View.OnClickLi
         private void createDialog() {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(displayWidth, displayHeight);
             View view = LayoutInflater.from(context).inflate(R.layout.view_dialog_select_price, null);
-            LinearLayout llBody = (LinearLayout) view.findViewById(R.id.ll_body);
-            priceLow = (EditText) view.findViewById(R.id.ed_price_low);
-            priceHig = (EditText) view.findViewById(R.id.ed_price_hight);
+            LinearLayout llBody = view.findViewById(R.id.ll_body);
+            priceLow = view.findViewById(R.id.ed_price_low);
+            priceHig = view.findViewById(R.id.ed_price_hight);
             dialog = new Dialog(context, R.style.ActionSheetDialogStyle1);
             dialog.setContentView(view);
             Window dialogWindow = dialog.getWindow();

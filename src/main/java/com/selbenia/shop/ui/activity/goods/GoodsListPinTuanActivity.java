@@ -55,11 +55,11 @@ public class GoodsListPinTuanActivity extends BaseActivity implements View.OnCli
     protected void initView() {
         EventBus.getDefault().register(this);
         displayHeight = getWindowManager().getDefaultDisplay().getHeight();
-        editSearch = (EditText) findViewById(R.id.et_search);
-        pullToRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.refresh_scroll_view);
-        mExpandGridView = (ExpandGridView) findViewById(R.id.gridview_shop);
+        editSearch = findViewById(R.id.et_search);
+        pullToRefreshScrollView = findViewById(R.id.refresh_scroll_view);
+        mExpandGridView = findViewById(R.id.gridview_shop);
         emptyView = findViewById(R.id.rl_empty);
-        TextView tv_view = (TextView) findViewById(R.id.tv_empty_view);
+        TextView tv_view = findViewById(R.id.tv_empty_view);
 
         mExpandGridView.setNumColumns(2);
         editSearch.setText(keyword);

@@ -100,8 +100,8 @@ public class HomeItemGoodsActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void initView() {
         EventBus.getDefault().register(this);
-        tv_title = (TextView) findViewById(R.id.tv_title_name);
-        ImageView mRightImage = (ImageView) findViewById(R.id.iv_title_right);
+        tv_title = findViewById(R.id.tv_title_name);
+        ImageView mRightImage = findViewById(R.id.iv_title_right);
         Intent intent = getIntent();
         //传过来的tag标识
         typeStr = intent.getStringExtra(TAG);
@@ -109,20 +109,20 @@ public class HomeItemGoodsActivity extends BaseActivity implements View.OnClickL
         keyword = intent.getStringExtra(SEARCH) == null ? "" : intent.getStringExtra(SEARCH);
         title = intent.getStringExtra(TITLE_NAME) == null ? "" : intent.getStringExtra(TITLE_NAME);
 
-        mScrollView = (PullToRefreshScrollView) findViewById(R.id.refresh_scroll_view);
-        mExpandGridView = (ExpandGridView) findViewById(R.id.gridview_shop);
-        rvGoods = (RecyclerView) findViewById(R.id.rv_goods);
+        mScrollView = findViewById(R.id.refresh_scroll_view);
+        mExpandGridView = findViewById(R.id.gridview_shop);
+        rvGoods = findViewById(R.id.rv_goods);
         emptyView = findViewById(R.id.rl_empty);
-        TextView tv_view = (TextView) findViewById(R.id.tv_empty_view);
+        TextView tv_view = findViewById(R.id.tv_empty_view);
 
         tv_view.setText("没有找到商品");
 
-        mPrice = (TextView) findViewById(R.id.tv_price);
-        llChoose = (LinearLayout) findViewById(R.id.layout_time);
-        mLlPrice = (LinearLayout) findViewById(R.id.ll_price);
-        mSalesVolume = (TextView) findViewById(R.id.tv_sales_volume);
-        mNewProduct = (TextView) findViewById(R.id.tv_new_product);
-        mImagePrice = (ImageView) findViewById(R.id.iv_price);
+        mPrice = findViewById(R.id.tv_price);
+        llChoose = findViewById(R.id.layout_time);
+        mLlPrice = findViewById(R.id.ll_price);
+        mSalesVolume = findViewById(R.id.tv_sales_volume);
+        mNewProduct = findViewById(R.id.tv_new_product);
+        mImagePrice = findViewById(R.id.iv_price);
         tvFiltrate=new TextView[]{mPrice,mSalesVolume,mNewProduct};
         mPrice.setOnClickListener(this);
         mLlPrice.setOnClickListener(this);

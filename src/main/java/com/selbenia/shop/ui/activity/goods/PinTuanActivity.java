@@ -104,19 +104,19 @@ public class PinTuanActivity extends BaseActivity implements View.OnClickListene
         teamId = getIntent().getStringExtra(TEAM_ID);
         displayWidth = getWindowManager().getDefaultDisplay().getWidth();//获取屏幕的宽
 
-        tvShopName = (TextView) findViewById(R.id.tv_shop_name);
-        imgGoods = (ImageView) findViewById(R.id.img_goods);
-        tvGoodsName = (TextView) findViewById(R.id.tv_goods_name);
-        tvDesc = (TextView) findViewById(R.id.tv_desc);
-        tvGoodsPrice = (TextView) findViewById(R.id.tv_goods_price);
-        imgHead = (CircleImageView) findViewById(R.id.img_head);
-        tvTuanName = (TextView) findViewById(R.id.tv_tuan_name);
-        tvTuanTime = (TextView) findViewById(R.id.tv_tuan_time);
+        tvShopName = findViewById(R.id.tv_shop_name);
+        imgGoods = findViewById(R.id.img_goods);
+        tvGoodsName = findViewById(R.id.tv_goods_name);
+        tvDesc = findViewById(R.id.tv_desc);
+        tvGoodsPrice = findViewById(R.id.tv_goods_price);
+        imgHead = findViewById(R.id.img_head);
+        tvTuanName = findViewById(R.id.tv_tuan_name);
+        tvTuanTime = findViewById(R.id.tv_tuan_time);
 
-        btnPindan = (TextView) findViewById(R.id.btn_pindan);
+        btnPindan = findViewById(R.id.btn_pindan);
         btnPindan.setOnClickListener(this);
 
-        scollView = (PullToRefreshScrollView) findViewById(R.id.refresh_scroll_view);
+        scollView = findViewById(R.id.refresh_scroll_view);
         scollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         scollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
@@ -187,23 +187,23 @@ public class PinTuanActivity extends BaseActivity implements View.OnClickListene
     private void createDialog() {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(displayWidth, displayHeight * 3 / 4);
         View view = LayoutInflater.from(context).inflate(R.layout.view_dialog_goodsdetail_pin, null);
-        LinearLayout ll_body = (LinearLayout) view.findViewById(R.id.ll_body);
-        tvGuiGe1 = (TextView)view.findViewById(R.id.tv_guige_dialog0);
+        LinearLayout ll_body = view.findViewById(R.id.ll_body);
+        tvGuiGe1 = view.findViewById(R.id.tv_guige_dialog0);
         ll_body.setLayoutParams(layoutParams);
 
-        TextView tvMoneySymbol = (TextView)view.findViewById(R.id.tv_class1);
+        TextView tvMoneySymbol = view.findViewById(R.id.tv_class1);
         tvMoneySymbol.setText("\u00A5");//人民币
 
-        lvGoodsAttr = (ExpandListView) view.findViewById(R.id.lv_goods_attr);//规格
+        lvGoodsAttr = view.findViewById(R.id.lv_goods_attr);//规格
 
-        tv_dialog_select = (TextView)view.findViewById(R.id.tv_select_guige);//已选择的规格
-        tv_dialog_kucun = (TextView)view.findViewById(R.id.tv_dialog_kucun);//库存
-        tv_new_price = (TextView)view.findViewById(R.id.tv_newprice);//价格
-        imageDialogGoods = (CircleImageView) view.findViewById(R.id.img_dialog_goods);//商品图片
+        tv_dialog_select = view.findViewById(R.id.tv_select_guige);//已选择的规格
+        tv_dialog_kucun = view.findViewById(R.id.tv_dialog_kucun);//库存
+        tv_new_price = view.findViewById(R.id.tv_newprice);//价格
+        imageDialogGoods = view.findViewById(R.id.img_dialog_goods);//商品图片
         imageDialogGoods.setRatio(1.85f);
         imageDialogGoods.setImageRadius(1);//1pix
 
-        tvGoodsNum = (EditText)view.findViewById(R.id.tv_goods_num);//商品数量
+        tvGoodsNum = view.findViewById(R.id.tv_goods_num);//商品数量
 
 
         view.findViewById(R.id.dialog_close).setOnClickListener(this);

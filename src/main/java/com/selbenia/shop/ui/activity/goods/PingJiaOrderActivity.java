@@ -61,7 +61,7 @@ public class PingJiaOrderActivity extends BaseActivity {
     protected void initView() {
         setTitleText("评价晒单");
         orderId = getIntent().getStringExtra(OrderActivity.ORDER_ID);
-        llGoods = (LinearLayout) findViewById(R.id.ll_ping_jia_goods);
+        llGoods = findViewById(R.id.ll_ping_jia_goods);
         findViewById(R.id.btn_ping_jia_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -61,7 +61,7 @@ public class QiangActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mListView = (PullToRefreshListView) findViewById(R.id.pullToRefreshListView);
+        mListView = findViewById(R.id.pullToRefreshListView);
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
         adapter = new QiangAdapter();
         ListView listView = mListView.getRefreshableView();

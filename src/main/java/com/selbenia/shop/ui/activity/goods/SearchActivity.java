@@ -50,7 +50,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void initView() {
         action = getIntent().getStringExtra("action");
-        etSearch = (EditText) findViewById(R.id.et_search);
+        etSearch = findViewById(R.id.et_search);
         etSearch.setText(getIntent().getStringExtra("search"));
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -64,7 +64,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         });
         findViewById(R.id.tv_search).setOnClickListener(this);
         findViewById(R.id.tv_clear).setOnClickListener(this);
-        ListView lvHistory = (ListView) findViewById(R.id.lv_history);
+        ListView lvHistory = findViewById(R.id.lv_history);
         historyAdapter = new SearchHistoryAdapter(this, history);
         lvHistory.setAdapter(historyAdapter);
         lvHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {

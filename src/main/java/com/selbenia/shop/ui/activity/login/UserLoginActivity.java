@@ -49,9 +49,9 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                 finishActivity();
             }
         });
-        edLoginPhone = (EditText) findViewById(R.id.ed_login_phone);
-        edLoginPwd = (EditText) findViewById(R.id.ed_login_pwd);
-        btnLogin = (Button) findViewById(R.id.btn_login);
+        edLoginPhone = findViewById(R.id.ed_login_phone);
+        edLoginPwd = findViewById(R.id.ed_login_pwd);
+        btnLogin = findViewById(R.id.btn_login);
 
         btnLogin.setOnClickListener(this);
         findViewById(R.id.tv_to_register).setOnClickListener(this);

@@ -49,8 +49,8 @@ public class UserPassWordSetActivity extends BaseActivity implements View.OnClic
         setTitleText(getString(R.string.pay_pwd_title));
         phoneNum = getIntent().getStringExtra("phone_num");
         ((TextView) findViewById(R.id.tv_pwd_phone)).setText(phoneNum);
-        edPwdMsg = (EditText) findViewById(R.id.ed_pwd_msg);
-        edPwd = (EditText) findViewById(R.id.ed_pwd);
+        edPwdMsg = findViewById(R.id.ed_pwd_msg);
+        edPwd = findViewById(R.id.ed_pwd);
         btnMsg = findViewById(R.id.btn_msg);
         btnMsg.setOnClickListener(this);
         findViewById(R.id.btn_pwd_set).setOnClickListener(this);

@@ -62,13 +62,13 @@ public class UserRegisterActivity extends BaseActivity implements View.OnClickLi
                 finishActivity();
             }
         });
-        edRegisterPhone = (EditText) findViewById(R.id.ed_register_phone);
-        edRegisterMsg = (EditText) findViewById(R.id.ed_register_msg);
-        edRegisterPwd = (EditText) findViewById(R.id.ed_register_pwd);
-        edRegisterCode = (EditText) findViewById(R.id.ed_register_code);
-        btnRegister = (Button) findViewById(R.id.btn_register);
-        btnMsg = (RelativeLayout) findViewById(R.id.btn_msg);
-        tvMsg = (TextView) findViewById(R.id.tv_msg);
+        edRegisterPhone = findViewById(R.id.ed_register_phone);
+        edRegisterMsg = findViewById(R.id.ed_register_msg);
+        edRegisterPwd = findViewById(R.id.ed_register_pwd);
+        edRegisterCode = findViewById(R.id.ed_register_code);
+        btnRegister = findViewById(R.id.btn_register);
+        btnMsg = findViewById(R.id.btn_msg);
+        tvMsg = findViewById(R.id.tv_msg);
 
         btnRegister.setOnClickListener(this);
         btnMsg.setOnClickListener(this);

@@ -43,7 +43,7 @@ public class UserRegisterProtocolActivity extends BaseActivity {
         } else {
             setTitleText("用户协议");
         }
-        webProtocol = (WebView) findViewById(R.id.web_protocol);
+        webProtocol = findViewById(R.id.web_protocol);
     }
 
     @Override

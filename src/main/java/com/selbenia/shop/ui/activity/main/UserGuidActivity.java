@@ -31,9 +31,9 @@ public class UserGuidActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initView() {
-        viewPagerGuid = (ViewPager) findViewById(R.id.viewPager_guid);
-        llDotsGuid = (LinearLayout) findViewById(R.id.ll_dots_guid);
-        imgEnterNest = (ImageView) findViewById(R.id.img_enter_next);
+        viewPagerGuid = findViewById(R.id.viewPager_guid);
+        llDotsGuid = findViewById(R.id.ll_dots_guid);
+        imgEnterNest = findViewById(R.id.img_enter_next);
         imgEnterNest.setOnClickListener(this);
     }
 

@@ -52,9 +52,9 @@ public class JiFenShopNewActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mScrollView = (PullToRefreshScrollView) findViewById(R.id.refresh_scroll_view);
+        mScrollView = findViewById(R.id.refresh_scroll_view);
         mScrollView.setMode(PullToRefreshBase.Mode.BOTH);
-        ExpandGridView gridView = (ExpandGridView) findViewById(R.id.gridview_shop);
+        ExpandGridView gridView = findViewById(R.id.gridview_shop);
         adapter = new JiFenAdapter();
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -87,30 +87,30 @@ public class MeTeamListActivity extends BaseActivity implements View.OnClickList
     protected void initView() {
         EventBus.getDefault().register(this);
 
-        tv_title = (TextView) findViewById(R.id.tv_title_name);
-        tv_title_right = (TextView) findViewById(R.id.tv_right_content);
-        tv_type_one = (TextView) findViewById(R.id.tv_consume_one);
-        tv_type_two = (TextView) findViewById(R.id.tv_consume_two);
-        tv_type_three = (TextView) findViewById(R.id.tv_consume_three);
+        tv_title = findViewById(R.id.tv_title_name);
+        tv_title_right = findViewById(R.id.tv_right_content);
+        tv_type_one = findViewById(R.id.tv_consume_one);
+        tv_type_two = findViewById(R.id.tv_consume_two);
+        tv_type_three = findViewById(R.id.tv_consume_three);
 
-        tv_client_all = (TextView) findViewById(R.id.tv_client_all);
-        tv_client_first = (TextView) findViewById(R.id.tv_client_first);
-        tv_client_second = (TextView) findViewById(R.id.tv_client_second);
-        tv_client_third = (TextView) findViewById(R.id.tv_client_third);
+        tv_client_all = findViewById(R.id.tv_client_all);
+        tv_client_first = findViewById(R.id.tv_client_first);
+        tv_client_second = findViewById(R.id.tv_client_second);
+        tv_client_third = findViewById(R.id.tv_client_third);
 
-        tv_time_all = (TextView) findViewById(R.id.tv_time_all);
-        tv_time_month = (TextView) findViewById(R.id.tv_time_first);
-        tv_time_today = (TextView) findViewById(R.id.tv_time_second);
-        tv_time_filter = (TextView) findViewById(R.id.tv_time_third);
+        tv_time_all = findViewById(R.id.tv_time_all);
+        tv_time_month = findViewById(R.id.tv_time_first);
+        tv_time_today = findViewById(R.id.tv_time_second);
+        tv_time_filter = findViewById(R.id.tv_time_third);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_user_grade);
+        recyclerView = findViewById(R.id.rv_user_grade);
 
         layout_client = findViewById(R.id.layout_client);
         layout_frame = findViewById(R.id.frame_layout);
         layout_time = findViewById(R.id.layout_time);
         layout_empty = findViewById(R.id.rl_empty);
 
-        pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pullToRefreshListView);
+        pullToRefreshListView = findViewById(R.id.pullToRefreshListView);
 
         tv_title_right.setOnClickListener(this);
         tv_type_one.setOnClickListener(this);

@@ -50,7 +50,7 @@ public class MeTeamOrderActivity extends BaseActivity {
         member = (TeamDetail) getIntent().getSerializableExtra("ORDER_ID");
         setTitleText(member.user_name + "的订单");
         ((TextView) findViewById(R.id.tv_member)).setText(member.user_name + "  " + member.mobile_phone + "  " + member.grade_name);
-        lvOrder = (PullToRefreshListView) findViewById(R.id.lv_order);
+        lvOrder = findViewById(R.id.lv_order);
         lvOrder.setEmptyView(findViewById(R.id.rl_empty));
         adapter = new OrderAdapter();
         lvOrder.setAdapter(adapter);

@@ -50,12 +50,12 @@ public class MeTeamProfitActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initView() {
         setTitleText(getString(R.string.run_profit));
-        tvTotal = (TextView) findViewById(R.id.tv_total_dividend);
-        tvAlready = (TextView) findViewById(R.id.tv_already_dividend);
-        tvWait = (TextView) findViewById(R.id.tv_wait_dividend);
-        tvLog = (TextView) findViewById(R.id.tv_red_log);
-        tvSource = (TextView) findViewById(R.id.tv_red_source);
-        lvProfit = (PullToRefreshListView) findViewById(R.id.lv_profit);
+        tvTotal = findViewById(R.id.tv_total_dividend);
+        tvAlready = findViewById(R.id.tv_already_dividend);
+        tvWait = findViewById(R.id.tv_wait_dividend);
+        tvLog = findViewById(R.id.tv_red_log);
+        tvSource = findViewById(R.id.tv_red_source);
+        lvProfit = findViewById(R.id.lv_profit);
         lvProfit.setEmptyView(findViewById(R.id.rl_empty));
         tvLog.setOnClickListener(this);
         tvSource.setOnClickListener(this);

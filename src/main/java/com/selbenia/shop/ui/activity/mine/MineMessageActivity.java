@@ -50,7 +50,7 @@ public class MineMessageActivity extends BaseActivity {
     @Override
     protected void initView() {
         setTitleText("我的消息");
-        lvMessage = (PullToRefreshListView) findViewById(R.id.lv_message);
+        lvMessage = findViewById(R.id.lv_message);
         lvMessage.setEmptyView(findViewById(R.id.rl_empty));
         adapter = new MessageAdapter();
         lvMessage.setAdapter(adapter);

@@ -47,7 +47,7 @@ public class MinePintuanActivity extends BaseActivity {
     protected void initView() {
         setTitleText("我的拼团");
         EventBus.getDefault().register(this);
-        ListView listView = (ListView) findViewById(R.id.lv_pintuan);
+        ListView listView = findViewById(R.id.lv_pintuan);
         listView.setEmptyView(findViewById(R.id.rl_empty));
         adapter = new PintuanListAdapter(context, orders) {
             @Override

@@ -40,7 +40,7 @@ public class RedPackageActivity extends BaseActivity {
     @Override
     protected void initView() {
         setTitleText("我的红包");
-        lvRed = (PullToRefreshListView) findViewById(R.id.lv_red);
+        lvRed = findViewById(R.id.lv_red);
         lvRed.setEmptyView(findViewById(R.id.rl_empty));
         adapter = new RedPackageAdapter(this, list);
         lvRed.setAdapter(adapter);

@@ -46,9 +46,9 @@ public class YaoQingFriendActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void initView() {
         setTitleText("邀请好友");
-        tvTitle = (TextView) findViewById(R.id.tv_share_title);
-        tvContent = (TextView) findViewById(R.id.tv_share_content);
-        tvUrl = (TextView) findViewById(R.id.tv_share_url);
+        tvTitle = findViewById(R.id.tv_share_title);
+        tvContent = findViewById(R.id.tv_share_content);
+        tvUrl = findViewById(R.id.tv_share_url);
         findViewById(R.id.tv_share_wechat).setOnClickListener(this);
         findViewById(R.id.tv_share_moments).setOnClickListener(this);
         findViewById(R.id.tv_share_qq).setOnClickListener(this);

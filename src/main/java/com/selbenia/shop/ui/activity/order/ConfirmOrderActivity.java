@@ -120,31 +120,31 @@ public class ConfirmOrderActivity extends BaseActivity implements
 		displayWidth = getWindowManager().getDefaultDisplay().getWidth();
 		EventBus.getDefault().register(this);
 		intent = getIntent();
-		scrollView = (ScrollView) findViewById(R.id.scroll_view);
-		llAddressHave = (LinearLayout) findViewById(R.id.ll_address_have);
-		llAddressNo = (RelativeLayout) findViewById(R.id.ll_address_no);
-		tvAddressName = (TextView) findViewById(R.id.tv_address_name);
-		tvAddressPhone = (TextView) findViewById(R.id.tv_address_phone);
-		tvAddress = (TextView) findViewById(R.id.tv_address);
-		tvPay = (TextView) findViewById(R.id.tv_pay);
-		tvFaPiao = (TextView) findViewById(R.id.tv_fapiao);
-		tvMoneyDai = (TextView) findViewById(R.id.tv_dai_money);
-		tvGoodsNum = (TextView) findViewById(R.id.tv_goods_num);
-		tvGoodsTotalPrice = (TextView) findViewById(R.id.tv_goods_total_price);
-		edLiuYan = (EditText) findViewById(R.id.ed_liuyan);
-		llPay = (LinearLayout) findViewById(R.id.ll_pay);
-		rlValueCard = (RelativeLayout) findViewById(R.id.rl_valuecard);
-		switchButtonValueCard = (SwitchButton) findViewById(R.id.button_valuecard_switch);
-		rlValueCardSwitch = (RelativeLayout) findViewById(R.id.rl_valuecard_switch);
-		tvCanUseValue = (TextView) findViewById(R.id.tv_can_use_valuecard);
-		tvPayValue = (TextView) findViewById(R.id.tv_can_use_pay);
-		llOpen0 = (LinearLayout) findViewById(R.id.ll_open0);
-		rlSurplus = (RelativeLayout) findViewById(R.id.rl_surplus);
-		switchButtonSurplus = (SwitchButton) findViewById(R.id.button_surplus_switch);
-		rlSurplusSwitch = (RelativeLayout) findViewById(R.id.rl_surplus_switch);
-		tvCanUseSurplus = (TextView) findViewById(R.id.tv_can_use_surplus);
-		tvPaySurplus = (TextView) findViewById(R.id.tv_pay_surplus);
-		llOpen1 = (LinearLayout) findViewById(R.id.ll_open1);
+		scrollView = findViewById(R.id.scroll_view);
+		llAddressHave = findViewById(R.id.ll_address_have);
+		llAddressNo = findViewById(R.id.ll_address_no);
+		tvAddressName = findViewById(R.id.tv_address_name);
+		tvAddressPhone = findViewById(R.id.tv_address_phone);
+		tvAddress = findViewById(R.id.tv_address);
+		tvPay = findViewById(R.id.tv_pay);
+		tvFaPiao = findViewById(R.id.tv_fapiao);
+		tvMoneyDai = findViewById(R.id.tv_dai_money);
+		tvGoodsNum = findViewById(R.id.tv_goods_num);
+		tvGoodsTotalPrice = findViewById(R.id.tv_goods_total_price);
+		edLiuYan = findViewById(R.id.ed_liuyan);
+		llPay = findViewById(R.id.ll_pay);
+		rlValueCard = findViewById(R.id.rl_valuecard);
+		switchButtonValueCard = findViewById(R.id.button_valuecard_switch);
+		rlValueCardSwitch = findViewById(R.id.rl_valuecard_switch);
+		tvCanUseValue = findViewById(R.id.tv_can_use_valuecard);
+		tvPayValue = findViewById(R.id.tv_can_use_pay);
+		llOpen0 = findViewById(R.id.ll_open0);
+		rlSurplus = findViewById(R.id.rl_surplus);
+		switchButtonSurplus = findViewById(R.id.button_surplus_switch);
+		rlSurplusSwitch = findViewById(R.id.rl_surplus_switch);
+		tvCanUseSurplus = findViewById(R.id.tv_can_use_surplus);
+		tvPaySurplus = findViewById(R.id.tv_pay_surplus);
+		llOpen1 = findViewById(R.id.ll_open1);
 		llOpen0.setOnClickListener(this);
 		llOpen1.setOnClickListener(this);
 		switchButtonValueCard
@@ -325,7 +325,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 						}
 					}
 				});
-		expandListView = (ExpandListView) findViewById(R.id.lv_shop);
+		expandListView = findViewById(R.id.lv_shop);
 		createBonusDialog("选择优惠券");
 		adatper = new ShopJieSuanAdatper(context, shopArrayList, 0) {
 			@Override
@@ -359,7 +359,7 @@ public class ConfirmOrderActivity extends BaseActivity implements
 		};
 		expandListView.setAdapter(adatper);
 		findViewById(R.id.rl_address_click).setOnClickListener(this);
-		rlFaPiao = (RelativeLayout) findViewById(R.id.rl_fa_piao);
+		rlFaPiao = findViewById(R.id.rl_fa_piao);
 		rlFaPiao.setOnClickListener(this);
 		findViewById(R.id.rl_commite).setOnClickListener(this);
 	}
@@ -632,12 +632,12 @@ public class ConfirmOrderActivity extends BaseActivity implements
 		RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(displayWidth, displayHeight * 3 / 4);
 		View scrollView = LayoutInflater.from(context).inflate(
 				R.layout.view_dialog_bonus, null);
-		LinearLayout linearLayout = (LinearLayout) scrollView
+		LinearLayout linearLayout = scrollView
 				.findViewById(R.id.ll_body);
 		linearLayout.setLayoutParams(p);
-		lvBonus = (ExpandListView) scrollView
+		lvBonus = scrollView
 				.findViewById(R.id.lv_bonus);
-		TextView tvTitle = (TextView) scrollView.findViewById(R.id.tv_title);
+		TextView tvTitle = scrollView.findViewById(R.id.tv_title);
 		tvTitle.setText(title);
 		dialogBonus = new Dialog(context, R.style.ActionSheetDialogStyle);
 		dialogBonus.setContentView(scrollView);
@@ -749,9 +749,9 @@ public class ConfirmOrderActivity extends BaseActivity implements
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			View view = LayoutInflater.from(context).inflate(
 					R.layout.dialog_edit_pwd, null);
-			TextView tvShow = (TextView) view.findViewById(R.id.tv_dialog_title);
+			TextView tvShow = view.findViewById(R.id.tv_dialog_title);
 			tvShow.setText("请输入支付密码");
-			final EditText editText = (EditText) view.findViewById(R.id.et_dialog_edit);
+			final EditText editText = view.findViewById(R.id.et_dialog_edit);
 			editText.setFilters(DialogUtils.emojiFilters);
 			builder.setView(view);
 			builder.setPositiveButton("提交", new DialogInterface.OnClickListener() {

@@ -32,10 +32,10 @@ public class FaPiaoActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void initView() {
         setTitleText("发票信息");
-        rgHave = (RadioGroup) findViewById(R.id.rg_fapiao_have);
-        rgLeiXing = (RadioGroup) findViewById(R.id.rg_fapiao_leixing);
-        rgContents = (RadioGroup) findViewById(R.id.rg_fapiao_contents);
-        etName = (EditText) findViewById(R.id.et_fapiao_name);
+        rgHave = findViewById(R.id.rg_fapiao_have);
+        rgLeiXing = findViewById(R.id.rg_fapiao_leixing);
+        rgContents = findViewById(R.id.rg_fapiao_contents);
+        etName = findViewById(R.id.et_fapiao_name);
         findViewById(R.id.btn_fapiao_ok).setOnClickListener(this);
         rgHave.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

@@ -59,7 +59,7 @@ public class JieSuanPinActivity extends BaseActivity implements View.OnClickList
         groupId = intent.getStringExtra("GROUP_ID");
         attrvalueId = intent.getStringExtra("attrvalue_id");
         orderConfirm = (OrderConfirm) intent.getSerializableExtra("jiesuan_data");
-        edLiuYan = (EditText) findViewById(R.id.ed_liuyan);
+        edLiuYan = findViewById(R.id.ed_liuyan);
         findViewById(R.id.ll_address_have).setOnClickListener(this);
         findViewById(R.id.ll_address_no).setOnClickListener(this);
         findViewById(R.id.btn_submit).setOnClickListener(this);

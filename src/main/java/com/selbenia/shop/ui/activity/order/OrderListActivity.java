@@ -67,7 +67,7 @@ public class OrderListActivity extends BaseActivity {
                 }
             });
         }
-        ListView lv = (ListView) findViewById(R.id.lv_orders);
+        ListView lv = findViewById(R.id.lv_orders);
         adapter = new OrderAdapter();
         lv.setAdapter(adapter);
         lv.setEmptyView(findViewById(R.id.tv_orders_empty));
@@ -175,7 +175,7 @@ public class OrderListActivity extends BaseActivity {
             Order order = orders.get(position);
             ((TextView) view.findViewById(R.id.tv_shop_name)).setText(order.supplier_name);
             ((TextView) view.findViewById(R.id.tv_order_state)).setText(order.order_state_name);
-            LinearLayout llGoods = (LinearLayout) view.findViewById(R.id.ll_goods);
+            LinearLayout llGoods = view.findViewById(R.id.ll_goods);
             llGoods.removeAllViews();
             OrderDetailShopItemAdatper goods = new OrderDetailShopItemAdatper(context, new ArrayList<>(order.goods_list), order.order_id);
             for (int i = 0; i < goods.getCount(); i++) {

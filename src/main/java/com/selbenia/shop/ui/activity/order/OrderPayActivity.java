@@ -53,7 +53,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initView() {
         setTitleText("支付订单");
-        rgPayWay = (RadioGroup) findViewById(R.id.rg_pay_way);
+        rgPayWay = findViewById(R.id.rg_pay_way);
         findViewById(R.id.btn_pay).setOnClickListener(this);
     }
 

@@ -118,7 +118,7 @@ public class TuiGoodsActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_back_info)).setText("订单编号：" + b.order_sn + "\n商品：" + b.goods_name
                 + "\n原因：" + b.back_reason + "\n金额：¥" + b.back_money + "\n说明：" + b.back_desc
                 + "\n申请时间：" + TimeUtils.getTime(b.add_time * 1000, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")));
-        LinearLayout llImgs = (LinearLayout) findViewById(R.id.ll_back_imgs);
+        LinearLayout llImgs = findViewById(R.id.ll_back_imgs);
         llImgs.removeAllViews();
         for (String url : b.imgs) {
             ImageView iv = new ImageView(context);

@@ -48,7 +48,7 @@ public class TuiHuoActivity extends BaseActivity {
     protected void initView() {
         setTitleText("售后");
         EventBus.getDefault().register(this);
-        ListView lv = (ListView) findViewById(R.id.lv_backs);
+        ListView lv = findViewById(R.id.lv_backs);
         adapter = new BackAdapter();
         lv.setAdapter(adapter);
         lv.setEmptyView(findViewById(R.id.tv_backs_empty));

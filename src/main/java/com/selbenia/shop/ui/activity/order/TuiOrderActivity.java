@@ -59,10 +59,10 @@ public class TuiOrderActivity extends BaseActivity implements View.OnClickListen
     protected void initView() {
         setTitleText("申请退款");
         orderId = getIntent().getStringExtra("orderId");
-        tvReason = (TextView) findViewById(R.id.tv_tui_reason);
-        etMoney = (EditText) findViewById(R.id.et_tui_money);
-        etDesc = (EditText) findViewById(R.id.et_tui_desc);
-        GridView gv = (GridView) findViewById(R.id.gv_tui_photos);
+        tvReason = findViewById(R.id.tv_tui_reason);
+        etMoney = findViewById(R.id.et_tui_money);
+        etDesc = findViewById(R.id.et_tui_desc);
+        GridView gv = findViewById(R.id.gv_tui_photos);
         photoAdapter = new PhotoShowAdapter(context, photos);
         gv.setAdapter(photoAdapter);
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -55,7 +55,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     protected void initView() {
         setTitleText("收货地址");
         isFromJieSuan = getIntent().getBooleanExtra("isFromJieSuan", false);
-        ListView lv = (ListView) findViewById(R.id.lv_address);
+        ListView lv = findViewById(R.id.lv_address);
         adapter = new AddressAdapter();
         lv.setAdapter(adapter);
         lv.setEmptyView(findViewById(R.id.tv_address_empty));
@@ -154,10 +154,10 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
     /** The add (address null) or edit form. */
     private void edit(final Address address) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_address_edit, null);
-        final EditText etName = (EditText) view.findViewById(R.id.et_consignee);
-        final EditText etMobile = (EditText) view.findViewById(R.id.et_mobile);
-        final EditText etDetail = (EditText) view.findViewById(R.id.et_address);
-        final TextView tvRegion = (TextView) view.findViewById(R.id.tv_region);
+        final EditText etName = view.findViewById(R.id.et_consignee);
+        final EditText etMobile = view.findViewById(R.id.et_mobile);
+        final EditText etDetail = view.findViewById(R.id.et_address);
+        final TextView tvRegion = view.findViewById(R.id.tv_region);
         ((TextView) view.findViewById(R.id.tv_edit_title)).setText(address == null ? "新增收货地址" : "编辑收货地址");
         picked[0] = picked[1] = picked[2] = null;
         if (address != null) {
@@ -230,7 +230,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                     final ArrayList<SelectAddress> regions = result.data;
                     View view = LayoutInflater.from(context).inflate(R.layout.dialog_select_region, null);
                     ((TextView) view.findViewById(R.id.tv_region_title)).setText(new String[]{"选择省份", "选择城市", "选择区县"}[level]);
-                    ListView lv = (ListView) view.findViewById(R.id.lv_region);
+                    ListView lv = view.findViewById(R.id.lv_region);
                     lv.setAdapter(new SelectAddressAdatper(context, regions));
                     final Dialog dialog = new Dialog(context);
                     dialog.setContentView(view);
@@ -284,7 +284,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
             final Address a = addresses.get(position);
             ((TextView) view.findViewById(R.id.tv_address_name)).setText(a.consignee + "  " + a.mobile);
             ((TextView) view.findViewById(R.id.tv_address)).setText(a.address_detail);
-            TextView tvDefault = (TextView) view.findViewById(R.id.tv_address_default);
+            TextView tvDefault = view.findViewById(R.id.tv_address_default);
             tvDefault.setText(a.is_default == 1 ? "默认地址" : "设为默认");
             tvDefault.setEnabled(a.is_default != 1);
             tvDefault.setOnClickListener(new View.OnClickListener() {
